@@ -1,0 +1,4 @@
+package com.teldarel.banners;
+
+public class AllAsynctaskBanner {
+}

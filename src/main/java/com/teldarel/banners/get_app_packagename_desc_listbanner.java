@@ -1,0 +1,93 @@
+package com.teldarel.banners;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+class get_app_packagename_desc_listbanner extends AsyncTask<Void, Void, String[]> 
+{  
+    
+	@Override
+	protected String[] doInBackground(Void... params) 
+	{  
+			
+			//---- define parameters of the method
+
+			final String SOAP_ACTIONname = "ns_applistby_apppackagename/get_app_desc_listbanner";  
+			final String METHOD_NAMEname = "get_app_desc_listbanner";
+			final String NAMESPACE = "ns_applistby_apppackagename";
+			final String URL = "http://www.bannerhost.example/applist/ws_applist.asmx?WSDL";
+
+			//----
+			String[] mStringsmyurls;
+
+			//----- Create soap object
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
+
+			//------ Create envelope
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapEnvelope.VER11);
+
+			PropertyInfo picategory = new PropertyInfo();
+			picategory.setName("apppackagename");
+			picategory.setValue(ConstantsBanner.PACKAGE_NAME);
+			request.addProperty(picategory);
+
+			envelope.setOutputSoapObject(request);
+
+			envelope.dotNet = true;  
+
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+
+			try 
+			{  
+		    	  //---- call web service
+		    	  androidHttpTransport.call(SOAP_ACTIONname, envelope);
+		    	  
+		    	  SoapObject result = (SoapObject) envelope.getResponse();
+
+		    	  mStringsmyurls= new String[result.getPropertyCount()];
+	    	    
+		    	   for(int i=0; i<result.getPropertyCount(); i++) 
+		    	   {
+						mStringsmyurls[i] = result.getProperty(i).toString();
+		    	   }
+
+					return mStringsmyurls;
+			} 
+			catch(SoapFault  e1)
+			{
+				return null ;
+			}
+			catch (SocketTimeoutException e) 
+			{ 
+
+			} catch (IOException e) { 
+
+			} catch (XmlPullParserException e)
+			{
+
+			} 
+			catch(Exception e1)
+			{
+				return null ;
+			}
+			return null ;
+	}     
+	    
+	@Override
+	protected void onProgressUpdate(Void... values) 
+	{	        
+		super.onProgressUpdate(values);
+	}	
+
+}
