@@ -1,0 +1,8 @@
+package com.online;
+
+public interface onDataLoad {
+
+	void onlistLoaded(String[] list);
+
+	void isInternetAvailable(boolean isAvailable);
+}
