@@ -232,6 +232,8 @@ public class Utils {
 
 		emojisupport = prefs.getBoolean("emojisupport", true);
 		fiveminNofication = prefs.getBoolean("fiveMinNoti", false);
+		iferaseNoficationThenCallMilliSecond = prefs.getLong("tomorrowMili",
+				iferaseNoficationThenCallMilliSecond);
 		afterthisdayShowNotificationForPotrait = prefs.getLong(
 				"CurrentMiliSeconds", System.currentTimeMillis());
 	}
