@@ -91,6 +91,14 @@ public class ReminderTest {
 		ScheduledAlarm next = alarm(ShowNotification.class);
 		assertEquals(86400000L, next.interval);
 		assertTrue(next.triggerAtTime >= start + 86400000L);
+
+		// the photo screen from the notification: leaving it asks again a week later
+		ChoosePhotoActivity cp = Robolectric.buildActivity(ChoosePhotoActivity.class, open).setup().get();
+		cp.onBackPressed();
+		assertEquals(StartActivity.class.getName(),
+				shadowOf(cp).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(start + Utils.sevendayMillisecond, alarm(ShowNotification.class).triggerAtTime, 86400000L);
+		assertFalse(app.getSharedPreferences(Utils.THEME_PREFS, 0).getBoolean("fiveMinNoti", true));
 	}
 
 	@Test
