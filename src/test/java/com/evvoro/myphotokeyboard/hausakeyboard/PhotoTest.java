@@ -243,6 +243,14 @@ public class PhotoTest {
 		ShadowActivity.IntentForResult font = shadowOf(cp).getNextStartedActivityForResult();
 		assertEquals(FontSetActivity.class.getName(), font.intent.getComponent().getClassName());
 		assertEquals(ChoosePhotoActivity.FONT_RESULT_CODE, font.requestCode);
+		TextView q = (TextView) cp.findViewById(R.id.textViewq);
+		android.graphics.Typeface plain = q.getTypeface();
+		Utils.fontFromAsset.clear();
+		Utils.fontFromAsset.addAll(java.util.Arrays.asList("Default", "fonts/Closeup.ttf"));
+		Utils.CurrentFontStyle = 1;
+		shadowOf(cp).receiveResult(font.intent, Activity.RESULT_OK, null);
+		idle();
+		assertNotSame(plain, q.getTypeface());
 	}
 
 	static java.util.List<SeekBar> seekBars(View v) {
