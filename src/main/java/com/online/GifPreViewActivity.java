@@ -58,7 +58,7 @@ public class GifPreViewActivity  extends Activity{
 	 private void shareGifImageTomsg(String   path) {
 	
     	 try{
-    		 File outFile=new File(path);
+    		 File outFile=new File(Uri.parse(path).getPath());
     		 Intent intent = new Intent();
              intent.setAction(Intent.ACTION_SEND);
              intent.setType("image/gif");

@@ -73,6 +73,7 @@ public class GifDownloadActivity extends Activity implements OnItemClickListener
 		tvLoading=(TextView)findViewById(R.id.tvLoading);
 
 		
+		Utils.setStaticVariables(getApplicationContext());
 		File dir = new File(Utils.appDataPath + "/default");
 		   if (!dir.exists()) {
 		    dir.mkdirs();

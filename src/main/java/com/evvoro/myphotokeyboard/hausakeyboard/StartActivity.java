@@ -173,6 +173,7 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 
 		if (!new File(Utils.storePath, "gif_data").exists()) {
 			GifStoreFunction();
+			StickerStoreFunction();
 		}
 
 		act = this;

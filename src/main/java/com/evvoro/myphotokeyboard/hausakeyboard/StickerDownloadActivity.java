@@ -48,7 +48,7 @@ public class StickerDownloadActivity extends Activity {
 		tvLoading = (TextView) findViewById(R.id.tvLoading);
 
 		// ** local file list
-		final File dir = new File(Utils.storePath + "/category");
+		final File dir = new File(Utils.storePath + "/sticker");
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -80,7 +80,7 @@ public class StickerDownloadActivity extends Activity {
 							}
 							int i = 0;
 							for (String model : davailable) {
-								if (!availPaths.contains(model + ".png")) {
+								if (!availPaths.contains(model + ".zip")) {
 									gifs.add(new StickerModel(model, false, 2,
 											dNoOfStickers[i], dFolderSize[i]));
 								}
