@@ -44,6 +44,14 @@ public class AllGifFragment  extends Fragment implements AdapterView.OnItemClick
 		lv.setOnItemClickListener(this);
 		return v;
 	}
+
+	// the OnLine tab may have downloaded a category since the list was read
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && getView() != null)
+			getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+	}
 	
 	
 	@Override

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -103,9 +106,10 @@ public class ServerJobsTest {
 		File dir = new File(Utils.storePath, "gif_data/funny");
 		waitFor("unzip", () -> new File(dir, "funny1.gif").exists() && new File(dir, "funny_row_icon.png").exists());
 
-		gifs = (FragmentActivity) Robolectric.buildActivity(gifs.getClass()).setup().get();
-		AllGifFragment all = fragment(gifs, AllGifFragment.class);
-		ListView allList = (ListView) all.getView().findViewById(R.id.ListDownload);
+		((ViewGroup) gifs.findViewById(R.id.tabHost)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView allList = (ListView) fragment(gifs, AllGifFragment.class).getView().findViewById(R.id.ListDownload);
+		assertEquals(2, allList.getAdapter().getCount());
 		int row = java.util.Arrays.asList(new File(Utils.storePath, "gif_data").list()).indexOf("funny");
 		allList.performItemClick(null, row, row);
 		Activity view = next(gifs);
@@ -199,6 +203,35 @@ public class ServerJobsTest {
 		assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=com.example.theme"),
 				shadowOf(psa).getNextStartedActivity().getData());
 		assertTrue(psa.isFinishing());
+	}
+
+	@Test
+	public void serverDownRunsTheConnectionErrorPaths() throws Exception {
+		server.stop();
+		server = null;
+		home();
+		Robolectric.buildActivity(FontSetActivity.class).setup();
+		waitFor("fonts message", () -> "Please Connect to internet for more fonts".equals(ShadowToast.getTextOfLatestToast()));
+		Activity sda = Robolectric.buildActivity(StickerDownloadActivity.class).setup().get();
+		TextView loading = (TextView) sda.findViewById(R.id.tvLoading);
+		waitFor("stickers message", () -> "Connection error...".equals(loading.getText().toString()));
+	}
+
+	@Test
+	public void noNetworkRunsTheGifListError() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity gda = Robolectric.buildActivity(GifDownloadActivity.class).setup().get();
+		TextView loading = (TextView) gda.findViewById(R.id.tvLoading);
+		waitFor("gif message", () -> "Sorry!Internet Connection failed.".equals(loading.getText().toString()));
+	}
+
+	@Test
+	public void soapFaultRunsTheFontsMessage() throws Exception {
+		// no keyboarddictionary/fonts folder: the list service answers a SOAP fault
+		home();
+		Robolectric.buildActivity(FontSetActivity.class).setup();
+		waitFor("fonts message", () -> "Please Connect to internet for more fonts".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	// helpers
