@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -110,7 +110,7 @@ public class ServerJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView allList = (ListView) fragment(gifs, AllGifFragment.class).getView().findViewById(R.id.ListDownload);
 		assertEquals(2, allList.getAdapter().getCount());
-		int row = java.util.Arrays.asList(new File(Utils.storePath, "gif_data").list()).indexOf("funny");
+		int row = Arrays.asList(new File(Utils.storePath, "gif_data").list()).indexOf("funny");
 		allList.performItemClick(null, row, row);
 		Activity view = next(gifs);
 		assertTrue(view instanceof GifViewActivity);
