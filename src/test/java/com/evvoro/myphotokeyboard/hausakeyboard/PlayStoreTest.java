@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.parse.Parse;
 import com.teldarel.notification.count.ShortcutBadger;
 
 import org.junit.Test;
@@ -23,11 +22,6 @@ public class PlayStoreTest {
 	@Test
 	public void pushOpensThePlayStorePageAndResetsTheBadge() {
 		Application app = RuntimeEnvironment.getApplication();
-		try { // until the app's Application class does it
-			Parse.initialize(new Parse.Configuration.Builder(app).applicationId("hausakeyboard")
-					.server("http://parse.example/parse/").build());
-		} catch (IllegalStateException alreadyDone) {
-		}
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("nCount", 3).commit();
 		PlayStroreActivity psa = Robolectric.buildActivity(PlayStroreActivity.class,
 				new Intent(app, PlayStroreActivity.class).putExtra("packName", "com.example.theme")).setup().get();
