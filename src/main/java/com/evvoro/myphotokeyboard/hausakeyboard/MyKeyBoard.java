@@ -72,6 +72,7 @@ public class MyKeyBoard extends Keyboard {
 	@Override
 	protected void setKeyHeight(int keyHeight) {
 		int lastindex = 0;
+		margin = 0;
 		for (Key key : getKeys()) {
 			key.height = keyHeight;
 			if (key.y != 0) {
