@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,10 @@ public class AppStart {
 				.setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		screenshot(start, "start");
+
+		// the keyboard, as the system brings it up on a text field
+		SimpleIME ime = KeyboardTest.showKeyboard(new EditText(start));
+		KeyboardTest.render(ime, "keyboard");
 	}
 
 	static File screenshot(Activity a, String name) throws Exception {

@@ -1,6 +1,7 @@
 package com.evvoro.myphotokeyboard.hausakeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 // The keyboard as the system drives it: the service, startInput on an
 // EditText's connection, the window shown, touches on MyKeyboardView.
@@ -108,7 +113,8 @@ public class KeyboardTest {
 	// draws the keyboard's input view at the screen's width into target/screens
 	static Bitmap render(SimpleIME ime, String name) throws Exception {
 		View v = ime.inputView;
-		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+		int width = ime.getResources().getDisplayMetrics().widthPixels;
+		v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 		Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -142,5 +148,131 @@ public class KeyboardTest {
 		// the photo shows in the gap before "a"
 		assertEquals(0xFF3366CC, shot.getPixel(a1.x / 2, ime.topBar.getHeight() + a1.y + a1.height / 2));
 		assertEquals(SimpleIME.char_colorCodes[8], ime.kv.textColorCode);
+	}
+
+	@Test
+	public void suggestsWordsAndTapReplacesTheWord() throws Exception {
+		Utils.SuggestionWords.clear();
+		field = field(InputType.TYPE_CLASS_TEXT);
+		ime = showKeyboard(field);
+		// the service loads the dictionary itself (assets english.txt)
+		for (int i = 0; i < 100 && Utils.SuggestionWords.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		type("hel");
+		View hello = null;
+		for (int i = 0; i < ime.hintLayout.getChildCount(); i++) {
+			TextView t = (TextView) ime.hintLayout.getChildAt(i).findViewById(R.id.hint_item);
+			assertTrue(t.getText().toString().startsWith("hel"));
+			if (t.getText().toString().equals("hello"))
+				hello = ime.hintLayout.getChildAt(i);
+		}
+		hello.performClick();
+		assertEquals("hello ", field.getText().toString());
+		assertEquals(0, ime.hintLayout.getChildCount());
+	}
+
+	@Test
+	public void swipeOverHelloCommitsHello() throws Exception {
+		Utils.SuggestionWords.clear();
+		Utils.SuggestionWords.addAll(Arrays.asList("hello", "ho", "halo", "hero", "help"));
+		field = field(InputType.TYPE_CLASS_TEXT);
+		ime = showKeyboard(field);
+		render(ime, "keyboard-swipe");
+		// a finger from h over e, l, l to o, through the keys between them
+		long t = SystemClock.uptimeMillis();
+		int[] path = { 'h', 'e', 'l', 'l', 'o' };
+		Keyboard.Key from = key('h');
+		swipe(MotionEvent.ACTION_DOWN, t, from.x + from.width / 2f, from.y + from.height / 2f);
+		for (int c : path) {
+			Keyboard.Key to = key(c);
+			for (int s = 1; s <= 4; s++) {
+				t += 30;
+				swipe(MotionEvent.ACTION_MOVE, t, from.x + from.width / 2f + (to.x - from.x) * s / 4f,
+						from.y + from.height / 2f + (to.y - from.y) * s / 4f);
+			}
+			from = to;
+		}
+		swipe(MotionEvent.ACTION_UP, t + 30, from.x + from.width / 2f, from.y + from.height / 2f);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("hello ", field.getText().toString());
+	}
+
+	void swipe(int action, long t, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		ime.kv.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void languageListShowsAzertyAndLayoutPickerMovesKeys() {
+		Utils.langueges.clear();
+		field = field(InputType.TYPE_CLASS_TEXT);
+		ime = showKeyboard(field);
+		ime.menuButton.performClick();
+		assertEquals(View.VISIBLE, ime.menuLayout.getVisibility());
+		int azerty = Utils.langueges.indexOf("English(AZERTY).1");
+		ime.langList.getAdapter().getView(azerty, null, ime.langList).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Keyboard.Key> keys = ime.kv.getKeyboard().getKeys();
+		assertEquals(33, keys.size());
+		assertEquals("azertyuiop", labels(keys, 0, 10));
+		assertEquals("qsdfghjklm", labels(keys, 10, 20));
+		assertEquals(View.VISIBLE, ime.kv.getVisibility());
+
+		// the second layout of the picker: the keys keep to the left four fifths
+		ime.menuButton.performClick();
+		ime.layoutGrid.getAdapter().getView(1, null, ime.layoutGrid)
+				.findViewById(R.id.GridItemButton).performClick();
+		keys = ime.kv.getKeyboard().getKeys();
+		Keyboard.Key p = keys.get(9);
+		assertEquals("p", p.label.toString());
+		assertTrue(p.x + p.width <= ime.kv.getKeyboard().getMinWidth() * 4 / 5);
+		tap('p');
+		assertEquals("p", field.getText().toString());
+	}
+
+	static String labels(List<Keyboard.Key> keys, int from, int to) {
+		String s = "";
+		for (Keyboard.Key k : keys.subList(from, to))
+			s += k.label;
+		return s;
+	}
+
+	@Test
+	public void capitalsAtSentenceStartAndCapsLock() {
+		field = field(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		ime = showKeyboard(field);
+		type("hi. ok ");
+		tap(Keyboard.KEYCODE_SHIFT);
+		tap(Keyboard.KEYCODE_SHIFT);
+		type("ab");
+		assertTrue(Utils.tmpdeletefalg);
+		tap(-978903);
+		type("c");
+		assertEquals("Hi. Ok ABc", field.getText().toString());
+	}
+
+	@Test
+	public void noSuggestionsInPasswordFields() {
+		Utils.SuggestionWords.add("hello");
+		field = field(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		ime = showKeyboard(field);
+		type("hel");
+		assertEquals(0, ime.hintLayout.getChildCount());
+	}
+
+	@Test
+	public void longPressTypesTheHintOnce() throws Exception {
+		field = field(InputType.TYPE_CLASS_TEXT);
+		ime = showKeyboard(field);
+		render(ime, "keyboard");
+		Keyboard.Key q = key('q');
+		touch(MotionEvent.ACTION_DOWN, q);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(MotionEvent.ACTION_UP, q);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1", field.getText().toString());
 	}
 }
