@@ -373,6 +373,8 @@ public class SimpleIME extends InputMethodService implements
 		}
 		// MyKeyboardView's long press consumes the key it handles
 		Utils.deleteFlg = true;
+		// a swipe that ended off the keys is not this key's
+		Utils.isSwipe = false;
 		if (Utils.isPreviewEnabled) {
 			kv.pressEvent(primaryCode, getCurrentInputConnection());
 		}

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -274,5 +276,32 @@ public class KeyboardTest {
 		touch(MotionEvent.ACTION_UP, q);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1", field.getText().toString());
+	}
+
+	@Test
+	public void enterRunsTheEditorsAction() {
+		field = field(InputType.TYPE_CLASS_TEXT);
+		field.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+		final int[] action = { 0 };
+		field.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			public boolean onEditorAction(TextView v, int id, KeyEvent e) {
+				action[0] = id;
+				return true;
+			}
+		});
+		ime = showKeyboard(field);
+		type("hi");
+		tap(Keyboard.KEYCODE_DONE);
+		assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
+		assertEquals("hi", field.getText().toString());
+	}
+
+	@Test
+	public void backgroundColourInsteadOfPhoto() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		a.getSharedPreferences(Utils.THEME_PREFS, 0).edit().putBoolean("ispotraitbgcolorchange", true)
+				.putInt("defaultBgColor", 0xFF00AA00).commit();
+		ime = showKeyboard(new EditText(a));
+		assertEquals(0xFF00AA00, ((ColorDrawable) ime.inputView.getBackground()).getColor());
 	}
 }
