@@ -81,7 +81,7 @@ public class KeypadSettingTest {
 		for (int i = 0; i < saved.size(); i++)
 			assertNotEquals("setting " + i, before.get(i), saved.get(i));
 
-		// a new process: the statics start over and the keyboard loads them
+		// a new process: the statics start over and the keyboard loads them when it starts
 		Utils.DynamicKeyboardHeight = Utils.DynamicKeyboardHeightLandScape = -1;
 		Utils.progressDefault = 1;
 		Utils.progressDefaultLand = 2;
@@ -92,8 +92,9 @@ public class KeypadSettingTest {
 		Utils.progress = 50;
 		Utils.mFxVolume = 0.5f;
 		Utils.textColorCode = Utils.hintColorCode = Utils.swipeColorCode = -1;
-		Utils.setStaticVariables(RuntimeEnvironment.getApplication());
+		SimpleIME ime = KeyboardTest.showKeyboard(PhotoTest.field());
 		assertEquals(saved, settings());
+		assertEquals(saved.get(0), ime.kv.getKeyboard().getHeight());
 		assertTrue(Utils.isColorCodeChange);
 	}
 }

@@ -24,6 +24,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -162,6 +163,9 @@ public class PhotoTest {
 		ImageView preview = (ImageView) cp.findViewById(R.id.iv_image);
 		Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
 		assertTrue(near(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+		// the keyboard shows it
+		Bitmap bg = ((BitmapDrawable) KeyboardTest.showKeyboard(field()).inputView.getBackground()).getBitmap();
+		assertTrue(near(Color.RED, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2)));
 	}
 
 	@Test
@@ -251,6 +255,14 @@ public class PhotoTest {
 		shadowOf(cp).receiveResult(font.intent, Activity.RESULT_OK, null);
 		idle();
 		assertNotSame(plain, q.getTypeface());
+	}
+
+	static EditText field() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		EditText e = new EditText(a);
+		a.setContentView(e);
+		e.requestFocus();
+		return e;
 	}
 
 	static java.util.List<SeekBar> seekBars(View v) {
