@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.evvoro.myphotokeyboard.hausakeyboard.R;
+import com.evvoro.myphotokeyboard.hausakeyboard.SubThemeActivity;
 import com.evvoro.myphotokeyboard.hausakeyboard.Utils;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @TargetApi(11)
 public class OfflineThemeFragment extends Fragment {
@@ -355,6 +357,11 @@ public class OfflineThemeFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
+							if (position < names.length) { // an album opens its theme folder
+								int folder = Arrays.asList("staticTheme.png", "1galaxy.png", "1glass.png").indexOf(names[position]);
+								startActivity(new Intent(getActivity(), SubThemeActivity.class).putExtra("folderName", names[position])
+										.putExtra("staticTheme", folder == 0).putExtra("folderPosition", folder));
+							}
 							edit.putInt("theme_no", position);
 							Utils.selectedThemeNo = position;
 							Utils.tmpthemeTextColor = null;

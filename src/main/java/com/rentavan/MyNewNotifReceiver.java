@@ -11,6 +11,7 @@ public class MyNewNotifReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("word","newnotif receiver");
+        Utils.setStaticVariables(context); // the alarm may have started a new process
         if (!Utils.isFromBoot) {
             Log.d("word","newnotif receiver ifff");
             Intent myIntent = new Intent("KEYBOARD_THEME_CHANGED");

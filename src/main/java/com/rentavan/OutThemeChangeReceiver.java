@@ -26,6 +26,7 @@ public class OutThemeChangeReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 
 		c = context;
+		Utils.setStaticVariables(context); // another app may have started this process
 		prefs = context.getSharedPreferences(Utils.THEME_PREFS, 1);
 
 		edit = prefs.edit();

@@ -294,8 +294,10 @@ public class SubThemeActivity extends Activity implements OnItemClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, final int position,
+	public void onItemClick(AdapterView<?> parent, View view, final int row,
 			long id) {
+		final int position = java.util.Arrays.asList(names).indexOf(gridArray.get(row).itemPath
+				.replace("file:///android_asset/" + folderName + "/", "")); // ad rows sit between the themes
 
 		isSelectedAll = false;
 		edit.putBoolean("isColorCodeChange", false);
@@ -305,11 +307,11 @@ public class SubThemeActivity extends Activity implements OnItemClickListener,
 		isFromItemClick = false;
 		Utils.isStatic = isStatic;
 
-		cateAdapter.setSelectedItem(gridArray.get(position).itemPath);
+		cateAdapter.setSelectedItem(gridArray.get(row).itemPath);
 		edit.putInt("theme_no", position);
 		edit.putBoolean("isSelectedAll", false);
 		edit.putBoolean("staticTheme", isStatic);
-		edit.putString("selectedTheme", gridArray.get(position).itemPath
+		edit.putString("selectedTheme", gridArray.get(row).itemPath
 				.replace("file:///android_asset/", ""));
 		edit.putString("folderName", folderName);
 		edit.putInt("folderPosition", folderPosition);

@@ -11,7 +11,6 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -422,13 +421,14 @@ public class Utils {
 			((SimpleIME) SimpleIME.ims).setLangList();
 	}
 
-	// the theme rotation: MyNewNotifReceiver asks for the next theme
+	// the theme rotation: MyNewNotifReceiver asks for the next theme once a
+	// day. The first tick comes at once; callers that have just applied a
+	// theme set isFromBoot so that MyNewNotifReceiver skips it.
 	public static void startAlarm(Context c) {
 		AlarmManager alarm = (AlarmManager) c
 				.getSystemService(Context.ALARM_SERVICE);
-		alarm.setRepeating(AlarmManager.RTC, System.currentTimeMillis()
-				+ AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
-				themeAlarmIntent(c));
+		alarm.setRepeating(AlarmManager.RTC, System.currentTimeMillis(),
+				AlarmManager.INTERVAL_DAY, themeAlarmIntent(c));
 	}
 
 	public static void stopAlarm(Context c) {
@@ -475,7 +475,7 @@ public class Utils {
 			String[] list = c.getAssets().list("background");
 			Arrays.sort(list);
 			InputStream in = c.getAssets().open(
-					"background/" + list[idx % list.length]);
+					"background/" + list[idx]);
 			Bitmap bmp = BitmapFactory.decodeStream(in);
 			in.close();
 			return bmp;
@@ -491,7 +491,7 @@ public class Utils {
 			int id = res.getIdentifier("background" + selectedOnlineThemeNo,
 					"drawable", onlineSelectedThemePackageName);
 			return BitmapFactory.decodeResource(res, id);
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (Exception e) {
 			return null;
 		}
 	}
