@@ -357,11 +357,6 @@ public class OfflineThemeFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-							if (position < names.length) { // an album opens its theme folder
-								int folder = Arrays.asList("staticTheme.png", "1galaxy.png", "1glass.png").indexOf(names[position]);
-								startActivity(new Intent(getActivity(), SubThemeActivity.class).putExtra("folderName", names[position])
-										.putExtra("staticTheme", folder == 0).putExtra("folderPosition", folder));
-							}
 							edit.putInt("theme_no", position);
 							Utils.selectedThemeNo = position;
 							Utils.tmpthemeTextColor = null;
@@ -402,6 +397,7 @@ public class OfflineThemeFragment extends Fragment {
 										Intent it = new Intent();
 										it.putExtra("selected", position);
 										getActivity().setResult(getActivity().RESULT_OK, it);
+										openFolder(position);
 										getActivity().finish();
 									}
 								})
@@ -412,6 +408,7 @@ public class OfflineThemeFragment extends Fragment {
 												Intent it = new Intent();
 												it.putExtra("selected", position);
 												getActivity().setResult(getActivity().RESULT_OK, it);
+												openFolder(position);
 												getActivity().finish();
 											}
 										}).show();
@@ -423,9 +420,19 @@ public class OfflineThemeFragment extends Fragment {
 								Intent it = new Intent();
 								it.putExtra("selected", position);
 								getActivity().setResult(getActivity().RESULT_OK, it);
+								openFolder(position);
 								getActivity().finish();
 
 							}
+		}
+
+		// an album opens its theme folder
+		private void openFolder(int position) {
+			if (position < names.length) {
+				int folder = Arrays.asList("staticTheme.png", "1galaxy.png", "1glass.png").indexOf(names[position]);
+				startActivity(new Intent(getActivity(), SubThemeActivity.class).putExtra("folderName", names[position])
+						.putExtra("staticTheme", folder == 0).putExtra("folderPosition", folder));
+			}
 		}
 	}
     private String[] getImage(String folderName)  throws IOException{

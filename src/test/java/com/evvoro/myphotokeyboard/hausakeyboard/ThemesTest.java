@@ -151,6 +151,27 @@ public class ThemesTest {
 		assertEquals(2, sub.getIntExtra("folderPosition", -1));
 	}
 
+	// a photo kept from an earlier answer (savephoto): asked first, folder opens after
+	@Test
+	public void themeScreenAsksBeforeReplacingKeptPhoto() throws Exception {
+		prefs.edit().putBoolean("savephoto", true).commit();
+		Utils.setStaticVariables(c);
+		photo("keyboard_image.png");
+		ListOnlineThemeActivity list = Robolectric.buildActivity(ListOnlineThemeActivity.class).setup().get();
+		idle();
+		((AbsListView) list.findViewById(R.id.gridView1)).performItemClick(null, 2, 2);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(c.getString(R.string.Alert_string), shadowOf(d).getMessage());
+		assertNull(shadowOf(list).getNextStartedActivity());
+		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(10, BitmapFactory.decodeFile(c.getFilesDir() + "/keyboard_image.png").getWidth());
+		Intent sub = shadowOf(list).getNextStartedActivity();
+		assertEquals("staticTheme.png", sub.getStringExtra("folderName"));
+		assertTrue(sub.getBooleanExtra("staticTheme", false));
+		assertEquals(0, sub.getIntExtra("folderPosition", -1));
+	}
+
 	@Test
 	public void themeFolderAppliesTappedTheme() {
 		SubThemeActivity a = folder("1glass", 2);
@@ -179,12 +200,13 @@ public class ThemesTest {
 	}
 
 	@Test
-	public void selectAllStartsRotationAndTapStopsIt() {
+	public void selectAllStartsRotationAndTapStopsIt() throws Exception {
 		SubThemeActivity a = folder("1glass", 2);
 		a.selectAll.setChecked(true);
 		idle();
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis());
 		assertEquals(MyNewNotifReceiver.class.getName(),
 				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		assertTrue(prefs.getBoolean("isSelectedAll", false));
@@ -192,6 +214,9 @@ public class ThemesTest {
 		assertEquals("KEYBOARD_THEME_CHANGED", shadowOf(RuntimeEnvironment.getApplication())
 				.getBroadcastIntents().get(0).getAction());
 		assertTheme(15); // MyThemeChangeReceiver moved on from theme_no 0
+		alarm.operation.send(); // the first tick, at once: skipped (isFromBoot)
+		idle();
+		assertTheme(15);
 
 		tap(a, "glass2.png");
 		assertNull(alarms().peekNextScheduledAlarm());
