@@ -15,10 +15,12 @@ import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import com.online.ListOnlineThemeActivity;
 import com.rentavan.AddAppDialogActivity;
@@ -83,6 +85,21 @@ public class ThemesTest {
 		int bg = background(tmpPos);
 		assertEquals(bg, image("keyboard_image.png", screenW, screenH / 3));
 		assertEquals(bg, image("keyboard_image_land.png", screenH, screenW / 2));
+		SimpleIME ime = keyboard(); // wears it
+		assertSame(c.getResources().getDrawable(ime.keyRes[tmpPos]).getConstantState(),
+				ime.kv.npd_presed.getConstantState());
+		assertEquals(SimpleIME.char_colorCodes[tmpPos], ime.kv.textColorCode);
+		Bitmap shown = ((BitmapDrawable) ime.inputView.getBackground()).getBitmap();
+		assertEquals(bg, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+	}
+
+	// the keyboard, brought up on a field
+	SimpleIME keyboard() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		EditText field = new EditText(a);
+		a.setContentView(field);
+		field.requestFocus();
+		return KeyboardTest.showKeyboard(field);
 	}
 
 	int background(int tmpPos) {
@@ -283,6 +300,7 @@ public class ThemesTest {
 		assertEquals(3, prefs.getInt("onlineSelectedThemeNo", -1));
 		assertEquals(0xFF112233, prefs.getInt("textColorCode", 0));
 		assertEquals(0xFF445566, Utils.swipeColorCode);
+		assertEquals(0xFF112233, keyboard().kv.textColorCode);
 		assertEquals(10, BitmapFactory.decodeFile(c.getFilesDir() + "/keyboard_image.png").getWidth());
 		Bitmap bg = BitmapFactory.decodeResource(own, R.drawable.bg);
 		int screenW = own.getDisplayMetrics().widthPixels;
