@@ -1,6 +1,7 @@
 package com.evvoro.myphotokeyboard.hausakeyboard;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -15,6 +16,7 @@ import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -23,18 +25,31 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
+import com.adapter.EmojiHeartAdapter;
+import com.adapter.FancyFontAdapter;
+import com.adapter.GIFAdapter;
+import com.adapter.GifImageAdapter;
+import com.adapter.GifModel;
 import com.adapter.HintAdapter;
 import com.adapter.HorizontalAdapter;
 import com.adapter.KeypadAdapter;
 import com.bellador.AppendDictionary;
 import com.bellador.DictionaryLoad;
+import com.online.GifFragmentActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -88,7 +103,10 @@ public class SimpleIME extends InputMethodService implements
 
 	SharedPreferences prefs;
 	View inputView;
-	LinearLayout topBar, hintLayout, menuLayout;
+	LinearLayout topBar, hintLayout, menuLayout, fancyLayout, emojiLayout,
+			emojiTabs;
+	HorizontalScrollView hintScroll, fancyScroll;
+	GridView emojiGrid;
 	ImageButton menuButton, closeButton, emojiButton, searchButton;
 	MyKeyboardView kv;
 	ListView langList;
@@ -102,6 +120,13 @@ public class SimpleIME extends InputMethodService implements
 	FancyFont fancyFont;
 	ArrayList<String> hintWords = new ArrayList<String>();
 	String currentWord = "";
+	// the art emoji categories in EmojiHeartAdapter's order (items 0..6):
+	// drawables <category>1..3 and the files of storePath/artFiles whose
+	// names start with the category
+	String[] artCategories = { "heart", "easter", "food", "fun", "love",
+			"mood", "nature" };
+	ArrayList<String> emojiTabNames = new ArrayList<String>();
+	ArrayList<GifModel> gifItems = new ArrayList<GifModel>();
 
 	@Override
 	public void onCreate() {
@@ -221,6 +246,12 @@ public class SimpleIME extends InputMethodService implements
 		searchButton = (ImageButton) inputView.findViewById(R.id.searchButton);
 		langList = (ListView) inputView.findViewById(R.id.langList);
 		layoutGrid = (GridView) inputView.findViewById(R.id.layoutGrid);
+		hintScroll = (HorizontalScrollView) inputView.findViewById(R.id.hintScroll);
+		fancyScroll = (HorizontalScrollView) inputView.findViewById(R.id.fancyScroll);
+		fancyLayout = (LinearLayout) inputView.findViewById(R.id.fancyLayout);
+		emojiLayout = (LinearLayout) inputView.findViewById(R.id.emojiLayout);
+		emojiTabs = (LinearLayout) inputView.findViewById(R.id.emojiTabs);
+		emojiGrid = (GridView) inputView.findViewById(R.id.emojiGrid);
 		kv = (MyKeyboardView) inputView.findViewById(R.id.keyboard);
 
 		kv.setPreviewEnabled(false);
@@ -234,6 +265,7 @@ public class SimpleIME extends InputMethodService implements
 				if (menuLayout.getVisibility() == View.VISIBLE) {
 					hideMenu();
 				} else {
+					hideMenu();
 					kv.setVisibility(View.INVISIBLE);
 					menuLayout.setVisibility(View.VISIBLE);
 				}
@@ -246,6 +278,26 @@ public class SimpleIME extends InputMethodService implements
 				requestHideSelf(0);
 			}
 		});
+		emojiButton.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (emojiLayout.getVisibility() == View.VISIBLE) {
+					hideMenu();
+				} else {
+					showEmojiPanel();
+				}
+			}
+		});
+		searchButton.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(SimpleIME.this, SearchActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
+			}
+		});
 
 		layoutGrid.setAdapter(new HorizontalAdapter(this, new ArrayList<String>(
 				Arrays.asList("lay1", "lay2", "lay3", "lay4", "lay5"))));
@@ -256,6 +308,7 @@ public class SimpleIME extends InputMethodService implements
 
 	void hideMenu() {
 		menuLayout.setVisibility(View.GONE);
+		emojiLayout.setVisibility(View.GONE);
 		kv.setVisibility(View.VISIBLE);
 	}
 
@@ -349,11 +402,14 @@ public class SimpleIME extends InputMethodService implements
 				|| (inputClass == InputType.TYPE_CLASS_NUMBER && variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		tmpShowSuggestion = !password && !isEmailAddress;
 		isFancyFontDisplay = Utils.isEnglish();
+		// the keyboard types the query of the search screen
+		searchButton.setVisibility(Utils.isSearchOpen ? View.GONE : View.VISIBLE);
 
 		kv.setKeyboard(keyboard);
 		setShiftCode(Keyboard.KEYCODE_SHIFT);
 		updateShiftState();
 		showHints(getCurrentInputConnection());
+		showFancyStrip();
 	}
 
 	@Override
@@ -467,6 +523,11 @@ public class SimpleIME extends InputMethodService implements
 			String text = String.valueOf((char) primaryCode);
 			if (caps && Utils.isEnglishCharacter()) {
 				text = text.toUpperCase();
+			}
+			// fancy mode: the character of the selected style
+			if (Utils.isApplyFancy && isFancyFontDisplay
+					&& FancyFont.myValues.containsKey((int) text.charAt(0))) {
+				text = FancyFont.myValues.get((int) text.charAt(0));
 			}
 			ic.commitText(text, 1);
 			break;
@@ -614,10 +675,27 @@ public class SimpleIME extends InputMethodService implements
 	// MyKeyboardView has toggled the fancy letters (long press on comma)
 	public void FancyFontButtonHide() {
 		if (Utils.isApplyFancy) {
-			fancyFont.SelectFancyFonts(Utils.SelectedFancyFont < 0 ? 0
-					: Utils.SelectedFancyFont);
+			if (Utils.SelectedFancyFont < 0)
+				Utils.SelectedFancyFont = 0;
+			fancyFont.SelectFancyFonts(Utils.SelectedFancyFont);
 		}
+		showFancyStrip();
 		kv.invalidateAllKeys();
+	}
+
+	// in fancy mode the fancy-font strip takes the suggestions' place
+	void showFancyStrip() {
+		boolean fancy = Utils.isApplyFancy && isFancyFontDisplay;
+		fancyScroll.setVisibility(fancy ? View.VISIBLE : View.GONE);
+		hintScroll.setVisibility(fancy ? View.GONE : View.VISIBLE);
+		fancyLayout.removeAllViews();
+		if (!fancy)
+			return;
+		FancyFontAdapter adapter = new FancyFontAdapter(this,
+				FancyFont.FancyFontList, Utils.w);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			fancyLayout.addView(adapter.getView(i, null, fancyLayout));
+		}
 	}
 
 	// an alternate from MyKeyboardView's popup was committed
@@ -625,34 +703,212 @@ public class SimpleIME extends InputMethodService implements
 		showHints(ic);
 	}
 
+	// the emoji button's panel: a tab for each art category, the GIFs and
+	// each category folder of gif_data
+	void showEmojiPanel() {
+		hideMenu();
+		kv.setVisibility(View.INVISIBLE);
+		emojiLayout.setVisibility(View.VISIBLE);
+		emojiTabs.removeAllViews();
+		emojiTabNames = new ArrayList<String>(Arrays.asList(artCategories));
+		emojiTabNames.add("GIF");
+		String[] categories = new File(Utils.storePath + "/gif_data").list();
+		if (categories != null) {
+			Arrays.sort(categories);
+			emojiTabNames.addAll(Arrays.asList(categories));
+		}
+		for (int i = 0; i < emojiTabNames.size(); i++) {
+			final int tab = i;
+			Button button = new Button(this);
+			button.setText(emojiTabNames.get(i));
+			button.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					showEmojiTab(tab);
+				}
+			});
+			emojiTabs.addView(button);
+		}
+		showEmojiTab(0);
+	}
+
+	void showEmojiTab(int tab) {
+		if (tab < artCategories.length) {
+			emojiGrid.setNumColumns(6);
+			emojiGrid.setAdapter(new EmojiHeartAdapter(this, getArtItems(tab),
+					tab));
+		} else if (tab == artCategories.length) {
+			gifItems = getGifItems();
+			emojiGrid.setNumColumns(3);
+			emojiGrid.setAdapter(new GIFAdapter(this, gifItems, 0));
+		} else {
+			String category = Utils.storePath + "/gif_data/"
+					+ emojiTabNames.get(tab);
+			ArrayList<String> names = new ArrayList<String>();
+			String[] files = new File(category).list();
+			if (files != null) {
+				Arrays.sort(files);
+				for (String file : files)
+					if (!file.contains("icon"))
+						names.add(file);
+			}
+			emojiGrid.setNumColumns(3);
+			emojiGrid.setAdapter(new GifImageAdapter(this, names, names.size(),
+					category, 3));
+		}
+	}
+
+	ArrayList<String> getArtItems(int items) {
+		ArrayList<String> list = new ArrayList<String>();
+		for (int i = 1; i <= 3; i++)
+			list.add(artCategories[items] + i + ":offline");
+		String[] files = new File(Utils.storePath + "/artFiles").list();
+		if (files != null) {
+			Arrays.sort(files);
+			for (String file : files)
+				if (file.startsWith(artCategories[items]))
+					list.add(file + ":online");
+		}
+		return list;
+	}
+
+	// the GIFs of assets gifimage/, the downloaded ones and the "more" item
+	ArrayList<GifModel> getGifItems() {
+		ArrayList<GifModel> list = new ArrayList<GifModel>();
+		try {
+			for (String file : getAssets().list("gifimage"))
+				if (file.endsWith(".gif"))
+					list.add(new GifModel(file.replace(".gif", ""), true, 0));
+		} catch (IOException e) {
+		}
+		String[] files = new File(Utils.appDataPath + "/gif").list();
+		if (files != null) {
+			Arrays.sort(files);
+			for (String file : files)
+				if (file.endsWith(".gif"))
+					list.add(new GifModel(file.replace(".gif", ""), true, 1));
+		}
+		list.add(new GifModel("more", false, 2));
+		return list;
+	}
+
+	// an art emoji is a picture: it goes to the app the user types in as
+	// the GIFs do (an ImageSpan would not reach another app's editor)
+	void sendArt(int items, int position) {
+		String item = getArtItems(items).get(position);
+		String name = item.substring(0, item.lastIndexOf(":"));
+		if (item.endsWith(":online")) {
+			sendImage(new File(Utils.storePath + "/artFiles/" + name), "image/*");
+			return;
+		}
+		File file = null;
+		try {
+			file = copyToSend(getResources().openRawResource(
+					getResources().getIdentifier(name, "drawable",
+							getPackageName())), name + ".png");
+		} catch (IOException e) {
+		}
+		sendImage(file, "image/png");
+	}
+
 	public void clickeventHeartEmoji(int position) {
+		sendArt(0, position);
 	}
 
 	public void clickeventEasterEmoji(int position) {
+		sendArt(1, position);
 	}
 
 	public void clickeventFoodEmoji(int position) {
+		sendArt(2, position);
 	}
 
 	public void clickeventFunEmoji(int position) {
+		sendArt(3, position);
 	}
 
 	public void clickeventLoveEmoji(int position) {
+		sendArt(4, position);
 	}
 
 	public void clickeventMoodEmoji(int position) {
+		sendArt(5, position);
 	}
 
 	public void clickeventNatureEmoji(int position) {
+		sendArt(6, position);
 	}
 
+	// a style of the fancy-font strip; the last row only names the
+	// download of more
 	public void FancyFontItemClick(int position) {
+		if (position >= FancyFont.FancyFontList.size() - 1)
+			return;
+		Utils.SelectedFancyFont = position;
+		fancyFont.SelectFancyFonts(position);
+		showFancyStrip();
+		kv.invalidateAllKeys();
 	}
 
+	// GIFAdapter: an asset GIF, a downloaded one, or "more" (the GIF screens)
 	public void onclickGif(int position) {
+		GifModel item = gifItems.get(position);
+		if (item.type == 0) {
+			File file = null;
+			try {
+				file = copyToSend(getAssets().open("gifimage/" + item.path
+						+ ".gif"), item.path + ".gif");
+			} catch (IOException e) {
+			}
+			sendImage(file, "image/gif");
+		} else if (item.type == 1) {
+			sendImage(new File(Utils.appDataPath + "/gif/" + item.path + ".gif"),
+					"image/gif");
+		} else {
+			Intent intent = new Intent(this, GifFragmentActivity.class);
+			intent.putExtra("fromKbd", true);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+		}
 	}
 
+	// GifImageAdapter: a GIF of a gif_data category
 	public void onclickGif(String path) {
+		sendImage(new File(path), "image/gif");
+	}
+
+	// a copy of an asset or drawable in storePath/send, where the app the
+	// user types in can read it
+	File copyToSend(InputStream in, String name) throws IOException {
+		File dir = new File(Utils.storePath + "/send");
+		dir.mkdirs();
+		File file = new File(dir, name);
+		OutputStream out = new FileOutputStream(file);
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0)
+			out.write(buf, 0, n);
+		in.close();
+		out.close();
+		return file;
+	}
+
+	// shares the file with the app the user types in, as
+	// GifPreViewActivity shares a GIF (no file, no such app: the toast)
+	void sendImage(File file, String type) {
+		try {
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType(type);
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			intent.setPackage(getCurrentInputEditorInfo().packageName);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
+		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(),
+					"Sorry! this app not perform this action",
+					Toast.LENGTH_LONG).show();
+		}
 	}
 
 	// the layout picker in the menu
