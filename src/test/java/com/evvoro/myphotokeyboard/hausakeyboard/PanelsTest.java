@@ -2,6 +2,7 @@ package com.evvoro.myphotokeyboard.hausakeyboard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,16 +115,19 @@ public class PanelsTest {
 		File category = new File(Utils.storePath + "/gif_data/love");
 		write(new File(category, "love_row_icon.png"), "icon");
 		write(new File(category, "kiss.gif"), "kiss");
+		write(new File(Utils.appDataPath + "/gif/wave.gif"), "wave");
 		ime.emojiButton.performClick();
 		ime.emojiTabs.getChildAt(7).performClick();
-		// gif1..gif3 of the assets and "more"
-		assertEquals(4, ime.emojiGrid.getAdapter().getCount());
+		// gif1..gif3 of the assets, the downloaded one and "more"
+		assertEquals(5, ime.emojiGrid.getAdapter().getCount());
 		item(1).performClick();
 		Intent it = sent();
 		assertEquals("image/gif", it.getType());
 		assertArrayEquals(read(ime.getAssets().open("gifimage/gif2.gif")), streamBytes(it));
 
 		item(3).performClick();
+		assertEquals("wave", new String(streamBytes(sent())));
+		item(4).performClick();
 		Intent more = sent();
 		assertEquals(GifFragmentActivity.class.getName(), more.getComponent().getClassName());
 		assertTrue(more.getBooleanExtra("fromKbd", false));
@@ -142,7 +146,7 @@ public class PanelsTest {
 		show();
 		ime.emojiButton.performClick();
 		ime.emojiTabs.getChildAt(7).performClick();
-		ime.onclickGif(3);
+		ime.onclickGif(ime.gifItems.size() - 1);
 		GifFragmentActivity gifs = Robolectric.buildActivity(GifFragmentActivity.class, sent())
 				.setup().get();
 		gifs.onBackPressed();
@@ -210,7 +214,7 @@ public class PanelsTest {
 				shadowOf(SearchActivity.wv1).getLastLoadedUrl());
 		search.findViewById(R.id.btnclose).performClick();
 		assertTrue(search.isFinishing());
-		assertEquals(false, Utils.isSearchOpen);
+		assertFalse(Utils.isSearchOpen);
 		show();
 		assertEquals(View.VISIBLE, ime.searchButton.getVisibility());
 	}
