@@ -100,7 +100,7 @@ public class GIFAdapter extends BaseAdapter {
               if(item.type==0){
             	  Ion.with(mContext).load("file:///android_asset/gifimage/"+item.path+".gif").intoImageView(icon);
               }else if(item.type==1){
-            	  Ion.with(mContext).load(Utils.appDataPath+"/gif/"+item.path+".gif").intoImageView(icon);
+            	  Ion.with(mContext).load(Utils.appDataPath+"/default/"+item.path+".gif").intoImageView(icon);
               }else{
             	  icon.setImageResource(R.drawable.more_gif_unpresed);
               }

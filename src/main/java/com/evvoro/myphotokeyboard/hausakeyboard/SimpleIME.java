@@ -782,7 +782,7 @@ public class SimpleIME extends InputMethodService implements
 					list.add(new GifModel(file.replace(".gif", ""), true, 0));
 		} catch (IOException e) {
 		}
-		String[] files = new File(Utils.appDataPath + "/gif").list();
+		String[] files = new File(Utils.appDataPath + "/default").list();
 		if (files != null) {
 			Arrays.sort(files);
 			for (String file : files)
@@ -863,7 +863,7 @@ public class SimpleIME extends InputMethodService implements
 			}
 			sendImage(file, "image/gif");
 		} else if (item.type == 1) {
-			sendImage(new File(Utils.appDataPath + "/gif/" + item.path + ".gif"),
+			sendImage(new File(Utils.appDataPath + "/default/" + item.path + ".gif"),
 					"image/gif");
 		} else {
 			Intent intent = new Intent(this, GifFragmentActivity.class);

@@ -115,7 +115,7 @@ public class PanelsTest {
 		File category = new File(Utils.storePath + "/gif_data/love");
 		write(new File(category, "love_row_icon.png"), "icon");
 		write(new File(category, "kiss.gif"), "kiss");
-		write(new File(Utils.appDataPath + "/gif/wave.gif"), "wave");
+		write(new File(Utils.appDataPath + "/default/wave.gif"), "wave");
 		ime.emojiButton.performClick();
 		ime.emojiTabs.getChildAt(7).performClick();
 		// gif1..gif3 of the assets, the downloaded one and "more"
