@@ -83,14 +83,7 @@ protected RadioButton checkbox;
 	 final ViewHolder holder = (ViewHolder) view.getTag();
 	  
 	   holder.Mediumtext.setText(LangName.get(position));
-	   if(position == 0 && Utils.CurrentLang ==0){
-		   holder.checkbox.setChecked(true);
-	   }else  
-	   if(Utils.CurrentLang ==1 && position == 1){
-		   holder.checkbox.setChecked(true);
-	   }else{
-		   holder.checkbox.setChecked(false);
-	   }
+	   holder.checkbox.setChecked(Utils.langueges.contains(LangName.get(position)+"."+position));
 	   
 	   if(position % 2 == 0) {
 		    holder.rl.setBackgroundResource(R.drawable.rl_list_patti);
@@ -103,6 +96,7 @@ protected RadioButton checkbox;
 		   @SuppressLint("NewApi")
 			@Override
 			  public void onClick(View v) {
+				      holder.checkbox.setChecked(!Utils.langueges.contains(LangName.get(position)+"."+position));
 				      Utils.backupWord.clear();
 						
 					   Utils.flg_lang_change = 0;
@@ -136,11 +130,10 @@ protected RadioButton checkbox;
 					Utils.flg_lang_change = 0;
 					edit.putInt("flg_lang_change", 0);
 				}
-				Utils.langueges.get(Utils.langueges.size()-1).substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size()-1).length());
+				Utils.CurrentLang = Integer.parseInt(Utils.langueges.get(Utils.langueges.size()-1).substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size()-1).length()));
 			
-				Utils.CurrentLang = n;
-				Utils.selectedLang = n;
-				setSelectLangName(Utils.langueges.get(n));
+				Utils.selectedLang = Utils.langueges.size()-1;
+				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
 				
 				 Utils.flg_lang_change = 0;
 					new JSONArray(Utils.langueges);
@@ -187,11 +180,10 @@ protected RadioButton checkbox;
 					Utils.flg_lang_change = 0;
 					edit.putInt("flg_lang_change", 0);
 				}
-				Utils.langueges.get(Utils.langueges.size()-1).substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size()-1).length());
+				Utils.CurrentLang = Integer.parseInt(Utils.langueges.get(Utils.langueges.size()-1).substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size()-1).length()));
 			
-				Utils.CurrentLang = n;
-				Utils.selectedLang = n;
-				setSelectLangName(Utils.langueges.get(n));
+				Utils.selectedLang = Utils.langueges.size()-1;
+				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
 				
 				 Utils.flg_lang_change = 0;
 					new JSONArray(Utils.langueges);
