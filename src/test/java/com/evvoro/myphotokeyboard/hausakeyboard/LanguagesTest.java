@@ -1,0 +1,148 @@
+package com.evvoro.myphotokeyboard.hausakeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+
+// Languages screen (LangActivity + LangAdapter): rows Hausa (0) and English (1)
+@RunWith(RobolectricTestRunner.class)
+public class LanguagesTest {
+	Context app = RuntimeEnvironment.getApplication();
+	ListView list;
+
+	@Before
+	public void freshProcess() {
+		Utils.langueges.clear();
+		Utils.SuggestionWords.clear();
+		Utils.CurrentLang = Utils.selectedLang = 0;
+		Utils.setStaticVariables(app);
+	}
+
+	LangActivity open() {
+		LangActivity a = Robolectric.buildActivity(LangActivity.class).setup().get();
+		list = (ListView) a.findViewById(R.id.listlang);
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		return a;
+	}
+
+	View row(int i) {
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		return list.getChildAt(i);
+	}
+
+	boolean ticked(int i) {
+		return ((RadioButton) row(i).findViewById(R.id.langselection)).isChecked();
+	}
+
+	// the keyboard's process starting again: statics gone, read back from the prefs
+	void restart() {
+		freshProcess();
+	}
+
+	@Test
+	public void tickingAndUntickingChangesTheKeyboardsLanguagesAndOutlivesARestart() {
+		open();
+		assertEquals("Hausa", ((TextView) row(0).findViewById(R.id.textlang)).getText());
+		assertEquals("English", ((TextView) row(1).findViewById(R.id.textlang)).getText());
+		assertTrue(ticked(0) && !ticked(1));
+
+		row(1).performClick();
+		assertTrue(ticked(1));
+		assertEquals("English.1", Utils.langueges.get(Utils.selectedLang));
+		assertEquals(1, Utils.CurrentLang);
+		restart();
+		assertTrue(Utils.langueges.contains("English.1"));
+		open();
+		assertTrue(ticked(0) && ticked(1));
+
+		row(1).performClick();
+		assertTrue(!ticked(1));
+		assertEquals("Hausa", Utils.selectLangName);
+		restart();
+		assertEquals(Arrays.asList("English.0", "English(AZERTY).1", "English(QWERTZ).2", "Hausa.0"),
+				Utils.langueges);
+	}
+
+	@Test
+	public void theRadioButtonUnticksToo() {
+		open();
+		row(0).findViewById(R.id.langselection).performClick();
+		assertTrue(!ticked(0));
+		assertTrue(!Utils.langueges.contains("Hausa.0"));
+		row(0).findViewById(R.id.langselection).performClick();
+		row(0).findViewById(R.id.langselection).performClick();
+		assertTrue(!Utils.langueges.contains("Hausa.0"));
+	}
+
+	@Test
+	public void unTickingTheLastLanguageKeepsIt() {
+		app.getSharedPreferences(Utils.THEME_PREFS, 0).edit()
+				.putString("langueges", "[\"English.1\"]").commit();
+		restart();
+		open();
+		row(1).performClick();
+		assertEquals(Arrays.asList("English.1"), Utils.langueges);
+		assertTrue(ticked(1));
+	}
+
+	@Test
+	public void doneLoadsTheChosenLanguagesDictionaryAndLearntWords() throws Exception {
+		write(Utils.rootPath + "/dictionaries/English.txt", "hello\nworld\n");
+		write(Utils.backupPath + "English.txt", "learnt\n");
+		write(Utils.backupPath + "Hausa.txt", "sannu\n");
+		LangActivity a = open();
+		row(1).performClick();
+		a.findViewById(R.id.button1).performClick();
+		waitFor("hello", "world", "learnt");
+
+		Utils.SuggestionWords.clear();
+		a = open();
+		row(1).performClick();
+		row(0).performClick();
+		row(0).performClick();
+		a.findViewById(R.id.button1).performClick();
+		waitFor("sannu");
+		assertTrue(!Utils.SuggestionWords.contains("hello"));
+	}
+
+	static void write(String path, String text) throws Exception {
+		new File(path).getParentFile().mkdirs();
+		FileWriter w = new FileWriter(path);
+		w.write(text);
+		w.close();
+	}
+
+	static void waitFor(String... words) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!Utils.SuggestionWords.containsAll(Arrays.asList(words))
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Utils.SuggestionWords.toString(),
+				Utils.SuggestionWords.containsAll(Arrays.asList(words)));
+	}
+}
