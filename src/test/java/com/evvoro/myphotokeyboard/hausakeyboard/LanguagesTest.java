@@ -27,6 +27,7 @@ import java.util.Arrays;
 public class LanguagesTest {
 	Context app = RuntimeEnvironment.getApplication();
 	ListView list;
+	View root;
 
 	@Before
 	public void freshProcess() {
@@ -39,15 +40,15 @@ public class LanguagesTest {
 	LangActivity open() {
 		LangActivity a = Robolectric.buildActivity(LangActivity.class).setup().get();
 		list = (ListView) a.findViewById(R.id.listlang);
-		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 1920);
+		root = a.getWindow().getDecorView();
 		return a;
 	}
 
 	View row(int i) {
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		shadowOf(Looper.getMainLooper()).idle();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
 		return list.getChildAt(i);
 	}
 
