@@ -83,7 +83,7 @@ protected RadioButton checkbox;
 	 final ViewHolder holder = (ViewHolder) view.getTag();
 	  
 	   holder.Mediumtext.setText(LangName.get(position));
-	   holder.checkbox.setChecked(Utils.langueges.contains(LangName.get(position)+"."+position));
+	   holder.checkbox.setChecked(Utils.langueges.contains(LangName.get(position)+".0"));
 	   
 	   if(position % 2 == 0) {
 		    holder.rl.setBackgroundResource(R.drawable.rl_list_patti);
@@ -96,19 +96,19 @@ protected RadioButton checkbox;
 		   @SuppressLint("NewApi")
 			@Override
 			  public void onClick(View v) {
-				      holder.checkbox.setChecked(!Utils.langueges.contains(LangName.get(position)+"."+position));
+				      holder.checkbox.setChecked(!Utils.langueges.contains(LangName.get(position)+".0"));
 				      Utils.backupWord.clear();
 						
 					   Utils.flg_lang_change = 0;
 				   if((boolean) holder.checkbox.isChecked())
 				   {
 					   
-				  Utils.langueges.add(LangName.get(position)+"."+position);
+				  Utils.langueges.add(LangName.get(position)+".0");
 				   }  else
 				   if((boolean) !holder.checkbox.isChecked()){
 					   
 					   if(Utils.langueges.size() > 1){
-					   Utils.langueges.remove(LangName.get(position)+"."+position);
+					   Utils.langueges.remove(LangName.get(position)+".0");
 					   }else{
 						   // at least one language must stay selected
 						   holder.checkbox.setChecked(true);
@@ -154,14 +154,14 @@ protected RadioButton checkbox;
 				
 				Utils.flg_lang_change = 0;
 				if ((boolean) !holder.checkbox.isChecked()) {
-					Utils.langueges.add(LangName.get(position)+"."+position);
+					Utils.langueges.add(LangName.get(position)+".0");
 					 holder.checkbox.setChecked(true);
 					
 				} else if((boolean) holder.checkbox.isChecked()){
 					 holder.checkbox.setChecked(false);
 					 if(Utils.langueges.size() > 1){
 							
-						  Utils.langueges.remove(LangName.get(position)+"."+position);
+						  Utils.langueges.remove(LangName.get(position)+".0");
 						  
 						   }else{
 							   holder.checkbox.setChecked(true);

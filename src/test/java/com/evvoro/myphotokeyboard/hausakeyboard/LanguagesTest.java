@@ -66,44 +66,44 @@ public class LanguagesTest {
 		open();
 		assertEquals("Hausa", ((TextView) row(0).findViewById(R.id.textlang)).getText());
 		assertEquals("English", ((TextView) row(1).findViewById(R.id.textlang)).getText());
-		assertTrue(ticked(0) && !ticked(1));
-
-		row(1).performClick();
-		assertTrue(ticked(1));
-		assertEquals("English.1", Utils.langueges.get(Utils.selectedLang));
-		assertEquals(1, Utils.CurrentLang);
-		restart();
-		assertTrue(Utils.langueges.contains("English.1"));
-		open();
 		assertTrue(ticked(0) && ticked(1));
 
 		row(1).performClick();
 		assertTrue(!ticked(1));
 		assertEquals("Hausa", Utils.selectLangName);
 		restart();
-		assertEquals(Arrays.asList("English.0", "English(AZERTY).1", "English(QWERTZ).2", "Hausa.0"),
-				Utils.langueges);
+		assertEquals(Arrays.asList("English(AZERTY).1", "English(QWERTZ).2", "Hausa.0"), Utils.langueges);
+		open();
+		assertTrue(ticked(0) && !ticked(1));
+
+		row(1).performClick();
+		assertTrue(ticked(1));
+		assertEquals("English.0", Utils.langueges.get(Utils.selectedLang));
+		assertEquals(0, Utils.CurrentLang);
+		restart();
+		assertTrue(Utils.langueges.contains("English.0"));
 	}
 
 	@Test
 	public void theRadioButtonUnticksToo() {
 		open();
-		row(0).findViewById(R.id.langselection).performClick();
+		View radio = row(0).findViewById(R.id.langselection);
+		radio.performClick();
 		assertTrue(!ticked(0));
 		assertTrue(!Utils.langueges.contains("Hausa.0"));
-		row(0).findViewById(R.id.langselection).performClick();
-		row(0).findViewById(R.id.langselection).performClick();
+		radio.performClick();
+		radio.performClick();
 		assertTrue(!Utils.langueges.contains("Hausa.0"));
 	}
 
 	@Test
 	public void unTickingTheLastLanguageKeepsIt() {
 		app.getSharedPreferences(Utils.THEME_PREFS, 0).edit()
-				.putString("langueges", "[\"English.1\"]").commit();
+				.putString("langueges", "[\"English.0\"]").commit();
 		restart();
 		open();
 		row(1).performClick();
-		assertEquals(Arrays.asList("English.1"), Utils.langueges);
+		assertEquals(Arrays.asList("English.0"), Utils.langueges);
 		assertTrue(ticked(1));
 	}
 
@@ -114,12 +114,12 @@ public class LanguagesTest {
 		write(Utils.backupPath + "Hausa.txt", "sannu\n");
 		LangActivity a = open();
 		row(1).performClick();
+		row(1).performClick();
 		a.findViewById(R.id.button1).performClick();
 		waitFor("hello", "world", "learnt");
 
 		Utils.SuggestionWords.clear();
 		a = open();
-		row(1).performClick();
 		row(0).performClick();
 		row(0).performClick();
 		a.findViewById(R.id.button1).performClick();
