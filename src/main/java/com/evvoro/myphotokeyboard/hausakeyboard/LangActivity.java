@@ -123,7 +123,7 @@ public class LangActivity extends Activity {
 								if (Utils.isUpHoneycomb)
 									new DictionaryLoad(getApplicationContext())
 											.executeOnExecutor(
-													AsyncTask.THREAD_POOL_EXECUTOR,
+													AsyncTask.SERIAL_EXECUTOR,
 													f);
 								else
 									new DictionaryLoad(getApplicationContext())
@@ -135,7 +135,7 @@ public class LangActivity extends Activity {
 								if (Utils.isUpHoneycomb)
 									new AppendDictionary(getApplicationContext())
 											.executeOnExecutor(
-													AsyncTask.THREAD_POOL_EXECUTOR,
+													AsyncTask.SERIAL_EXECUTOR,
 													f1);
 								else
 									new AppendDictionary(getApplicationContext())

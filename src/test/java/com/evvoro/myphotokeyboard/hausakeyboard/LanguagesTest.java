@@ -115,8 +115,12 @@ public class LanguagesTest {
 		LangActivity a = open();
 		row(1).performClick();
 		row(1).performClick();
-		a.findViewById(R.id.button1).performClick();
-		waitFor("hello", "world", "learnt");
+		// the dictionary and the learnt words load one after the other (a race lost words)
+		for (int i = 0; i < 10; i++) {
+			Utils.SuggestionWords.clear();
+			a.findViewById(R.id.button1).performClick();
+			waitFor("hello", "world", "learnt");
+		}
 
 		Utils.SuggestionWords.clear();
 		a = open();
