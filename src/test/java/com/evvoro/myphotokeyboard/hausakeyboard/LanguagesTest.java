@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 // Languages screen (LangActivity + LangAdapter): rows Hausa (0) and English (1)
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,7 @@ public class LanguagesTest {
 
 	@Test
 	public void tickingAndUntickingChangesTheKeyboardsLanguagesAndOutlivesARestart() {
+		SimpleIME ime = KeyboardTest.showKeyboard(field());
 		open();
 		assertEquals("Hausa", ((TextView) row(0).findViewById(R.id.textlang)).getText());
 		assertEquals("English", ((TextView) row(1).findViewById(R.id.textlang)).getText());
@@ -70,18 +76,40 @@ public class LanguagesTest {
 
 		row(1).performClick();
 		assertTrue(!ticked(1));
-		assertEquals("Hausa", Utils.selectLangName);
+		assertEquals(Arrays.asList("English(AZERTY)", "English(QWERTZ)", "Hausa"), languages(ime));
 		restart();
-		assertEquals(Arrays.asList("English(AZERTY).1", "English(QWERTZ).2", "Hausa.0"), Utils.langueges);
+		ime = KeyboardTest.showKeyboard(field());
+		assertEquals(Arrays.asList("English(AZERTY)", "English(QWERTZ)", "Hausa"), languages(ime));
 		open();
 		assertTrue(ticked(0) && !ticked(1));
 
 		row(1).performClick();
 		assertTrue(ticked(1));
-		assertEquals("English.0", Utils.langueges.get(Utils.selectedLang));
-		assertEquals(0, Utils.CurrentLang);
+		assertEquals(Arrays.asList("English(AZERTY)", "English(QWERTZ)", "Hausa", "English"), languages(ime));
+		assertEquals(3, Utils.selectedLang);
+		// the keyboard comes up in the chosen English: QWERTY
+		ime = KeyboardTest.showKeyboard(field());
+		assertEquals("qwertyuiop", KeyboardTest.labels(ime.kv.getKeyboard().getKeys(), 0, 10));
 		restart();
-		assertTrue(Utils.langueges.contains("English.0"));
+		assertEquals(Arrays.asList("English(AZERTY)", "English(QWERTZ)", "Hausa", "English"),
+				languages(KeyboardTest.showKeyboard(field())));
+	}
+
+	static EditText field() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		EditText e = new EditText(a);
+		a.setContentView(e);
+		e.requestFocus();
+		return e;
+	}
+
+	// the names in the keyboard's language list
+	static List<String> languages(SimpleIME ime) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter ad = ime.langList.getAdapter();
+		for (int i = 0; i < ad.getCount(); i++)
+			names.add(((TextView) ad.getView(i, null, ime.langList).findViewById(R.id.textlang)).getText().toString());
+		return names;
 	}
 
 	@Test

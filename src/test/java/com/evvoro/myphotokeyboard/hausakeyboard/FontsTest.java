@@ -1,11 +1,10 @@
-package com.system.fonts;
+package com.evvoro.myphotokeyboard.hausakeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,10 +14,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvoro.myphotokeyboard.hausakeyboard.FontSetActivity;
-import com.evvoro.myphotokeyboard.hausakeyboard.MyKeyboardView;
-import com.evvoro.myphotokeyboard.hausakeyboard.R;
-import com.evvoro.myphotokeyboard.hausakeyboard.Utils;
+import com.system.fonts.FontManager;
+import com.system.fonts.FreeFontFragment;
+import com.system.fonts.SystemFontFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 // Fonts screen (FontSetActivity): Free and System tabs, the choice, the keyboard's key font
@@ -40,7 +38,7 @@ public class FontsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	Context app = RuntimeEnvironment.getApplication();
-	String[] systemDirs = FontManager.fontdirs;
+	String[] systemDirs = ReflectionHelpers.getStaticField(FontManager.class, "fontdirs");
 	String deviceFont;
 
 	// the process starting again: statics gone, read back from the prefs
@@ -57,12 +55,12 @@ public class FontsTest {
 		File dir = tmp.newFolder("fonts");
 		Files.copy(app.getAssets().open("fonts/Closeup.ttf"), new File(dir, "DeviceSans.ttf").toPath());
 		deviceFont = new File(dir, "DeviceSans.ttf").getAbsolutePath();
-		FontManager.fontdirs = new String[] { dir.getAbsolutePath() };
+		ReflectionHelpers.setStaticField(FontManager.class, "fontdirs", new String[] { dir.getAbsolutePath() });
 	}
 
 	@After
 	public void systemFontsBack() {
-		FontManager.fontdirs = systemDirs;
+		ReflectionHelpers.setStaticField(FontManager.class, "fontdirs", systemDirs);
 	}
 
 	FontSetActivity open() {
@@ -103,10 +101,11 @@ public class FontsTest {
 		free.getChildAt(3).performClick();
 		assertEquals(3, app.getSharedPreferences(Utils.THEME_PREFS, 0).getInt("CurrFontStyle", 0));
 
+		// the keyboard, started afresh, draws its key labels (newpaint) and hints (paint) in it
 		freshProcess();
-		MyKeyboardView kv = new MyKeyboardView(app);
-		assertEquals("fonts/AardvarkCafe.ttf", family(keyPaint(kv, "newpaint").getTypeface()));
-		assertEquals("fonts/AardvarkCafe.ttf", family(keyPaint(kv, "paint").getTypeface()));
+		MyKeyboardView kv = KeyboardTest.showKeyboard(LanguagesTest.field()).kv;
+		assertEquals("fonts/AardvarkCafe.ttf", family(kv.newpaint.getTypeface()));
+		assertEquals("fonts/AardvarkCafe.ttf", family(kv.paint.getTypeface()));
 
 		free = list(open(), FreeFontFragment.class);
 		assertEquals(3, Utils.CurrentFontStyle);
@@ -126,11 +125,5 @@ public class FontsTest {
 		system.getChildAt(0).performClick();
 		freshProcess();
 		assertEquals(deviceFont, Utils.fontFromAsset.get(Utils.CurrentFontStyle));
-	}
-
-	static Paint keyPaint(MyKeyboardView kv, String name) throws Exception {
-		Field f = MyKeyboardView.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return (Paint) f.get(kv);
 	}
 }
