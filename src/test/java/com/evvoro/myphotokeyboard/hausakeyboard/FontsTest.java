@@ -59,8 +59,10 @@ public class FontsTest {
 	}
 
 	@After
-	public void systemFontsBack() {
+	public void systemFontsBackAndNoFontsLeft() {
 		ReflectionHelpers.setStaticField(FontManager.class, "fontdirs", systemDirs);
+		Utils.fontFromAsset.clear();
+		Utils.CurrentFontStyle = 0;
 	}
 
 	FontSetActivity open() {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,14 @@ public class LanguagesTest {
 		Utils.SuggestionWords.clear();
 		Utils.CurrentLang = Utils.selectedLang = 0;
 		Utils.setStaticVariables(app);
+	}
+
+	@After
+	public void noLanguagesLeft() {
+		Utils.langueges.clear();
+		Utils.SuggestionWords.clear();
+		Utils.CurrentLang = Utils.selectedLang = 0;
+		Utils.selectLangName = "English";
 	}
 
 	LangActivity open() {
