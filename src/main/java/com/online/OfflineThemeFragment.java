@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.evvoro.myphotokeyboard.hausakeyboard.R;
+import com.evvoro.myphotokeyboard.hausakeyboard.SubThemeActivity;
 import com.evvoro.myphotokeyboard.hausakeyboard.Utils;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @TargetApi(11)
 public class OfflineThemeFragment extends Fragment {
@@ -395,6 +397,7 @@ public class OfflineThemeFragment extends Fragment {
 										Intent it = new Intent();
 										it.putExtra("selected", position);
 										getActivity().setResult(getActivity().RESULT_OK, it);
+										openFolder(position);
 										getActivity().finish();
 									}
 								})
@@ -405,6 +408,7 @@ public class OfflineThemeFragment extends Fragment {
 												Intent it = new Intent();
 												it.putExtra("selected", position);
 												getActivity().setResult(getActivity().RESULT_OK, it);
+												openFolder(position);
 												getActivity().finish();
 											}
 										}).show();
@@ -416,9 +420,19 @@ public class OfflineThemeFragment extends Fragment {
 								Intent it = new Intent();
 								it.putExtra("selected", position);
 								getActivity().setResult(getActivity().RESULT_OK, it);
+								openFolder(position);
 								getActivity().finish();
 
 							}
+		}
+
+		// an album opens its theme folder
+		private void openFolder(int position) {
+			if (position < names.length) {
+				int folder = Arrays.asList("staticTheme.png", "1galaxy.png", "1glass.png").indexOf(names[position]);
+				startActivity(new Intent(getActivity(), SubThemeActivity.class).putExtra("folderName", names[position])
+						.putExtra("staticTheme", folder == 0).putExtra("folderPosition", folder));
+			}
 		}
 	}
     private String[] getImage(String folderName)  throws IOException{
