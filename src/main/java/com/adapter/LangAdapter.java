@@ -83,14 +83,7 @@ protected RadioButton checkbox;
 	 final ViewHolder holder = (ViewHolder) view.getTag();
 	  
 	   holder.Mediumtext.setText(LangName.get(position));
-	   if(position == 0 && Utils.CurrentLang ==0){
-		   holder.checkbox.setChecked(true);
-	   }else  
-	   if(Utils.CurrentLang ==1 && position == 1){
-		   holder.checkbox.setChecked(true);
-	   }else{
-		   holder.checkbox.setChecked(false);
-	   }
+	   holder.checkbox.setChecked(Utils.langueges.contains(LangName.get(position)+".0"));
 	   
 	   if(position % 2 == 0) {
 		    holder.rl.setBackgroundResource(R.drawable.rl_list_patti);
@@ -103,18 +96,19 @@ protected RadioButton checkbox;
 		   @SuppressLint("NewApi")
 			@Override
 			  public void onClick(View v) {
+				      holder.checkbox.setChecked(!Utils.langueges.contains(LangName.get(position)+".0"));
 				      Utils.backupWord.clear();
 						
 					   Utils.flg_lang_change = 0;
 				   if((boolean) holder.checkbox.isChecked())
 				   {
 					   
-				  Utils.langueges.add(LangName.get(position)+"."+position);
+				  Utils.langueges.add(LangName.get(position)+".0");
 				   }  else
 				   if((boolean) !holder.checkbox.isChecked()){
 					   
 					   if(Utils.langueges.size() > 1){
-					   Utils.langueges.remove(LangName.get(position)+"."+position);
+					   Utils.langueges.remove(LangName.get(position)+".0");
 					   }else{
 						   // at least one language must stay selected
 						   holder.checkbox.setChecked(true);
@@ -136,11 +130,10 @@ protected RadioButton checkbox;
 					Utils.flg_lang_change = 0;
 					edit.putInt("flg_lang_change", 0);
 				}
-				Utils.langueges.get(Utils.langueges.size()-1).substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size()-1).length());
+				Utils.CurrentLang = Integer.parseInt(Utils.langueges.get(Utils.langueges.size()-1).substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size()-1).length()));
 			
-				Utils.CurrentLang = n;
-				Utils.selectedLang = n;
-				setSelectLangName(Utils.langueges.get(n));
+				Utils.selectedLang = Utils.langueges.size()-1;
+				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
 				
 				 Utils.flg_lang_change = 0;
 					new JSONArray(Utils.langueges);
@@ -161,14 +154,14 @@ protected RadioButton checkbox;
 				
 				Utils.flg_lang_change = 0;
 				if ((boolean) !holder.checkbox.isChecked()) {
-					Utils.langueges.add(LangName.get(position)+"."+position);
+					Utils.langueges.add(LangName.get(position)+".0");
 					 holder.checkbox.setChecked(true);
 					
 				} else if((boolean) holder.checkbox.isChecked()){
 					 holder.checkbox.setChecked(false);
 					 if(Utils.langueges.size() > 1){
 							
-						  Utils.langueges.remove(LangName.get(position)+"."+position);
+						  Utils.langueges.remove(LangName.get(position)+".0");
 						  
 						   }else{
 							   holder.checkbox.setChecked(true);
@@ -187,11 +180,10 @@ protected RadioButton checkbox;
 					Utils.flg_lang_change = 0;
 					edit.putInt("flg_lang_change", 0);
 				}
-				Utils.langueges.get(Utils.langueges.size()-1).substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size()-1).length());
+				Utils.CurrentLang = Integer.parseInt(Utils.langueges.get(Utils.langueges.size()-1).substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size()-1).length()));
 			
-				Utils.CurrentLang = n;
-				Utils.selectedLang = n;
-				setSelectLangName(Utils.langueges.get(n));
+				Utils.selectedLang = Utils.langueges.size()-1;
+				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
 				
 				 Utils.flg_lang_change = 0;
 					new JSONArray(Utils.langueges);
