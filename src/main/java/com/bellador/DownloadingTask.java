@@ -6,13 +6,6 @@ import android.os.AsyncTask;
 import com.evvoro.myphotokeyboard.hausakeyboard.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 @SuppressWarnings("all")
 public class DownloadingTask extends AsyncTask<Void, Void, Boolean> {
@@ -36,66 +29,14 @@ public class DownloadingTask extends AsyncTask<Void, Void, Boolean> {
         File gifFile = new File(Utils.appDataPath + "/default/" + fileName + ".gif");
         File videoFile = new File(Utils.appDataPath + "/video/" + fileName + ".mp4");
 
-        if (download(serverPath + "gif/" + fileName + ".gif", gifFile)
-                && download(serverPath + "video/" + fileName + ".mp4", videoFile)) {
+        if (Utils.download(serverPath + "gif/" + fileName + ".gif", gifFile)
+                && Utils.download(serverPath + "video/" + fileName + ".mp4", videoFile)) {
             return true;
         }
         // a partial video would count as downloaded
         gifFile.delete();
         videoFile.delete();
         return false;
-    }
-
-    private boolean download(String fileUrl, File target) {
-        InputStream input = null;
-        OutputStream output = null;
-        HttpURLConnection connection = null;
-        try {
-
-            URL url = new URL(fileUrl);
-
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestProperty("Accept-Encoding", "identity");
-            connection.connect();
-
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-
-            input = connection.getInputStream();
-            output = new FileOutputStream(target, false);
-            byte data[] = new byte[4096];
-            int count;
-            while ((count = input.read(data)) != -1) {
-
-                if (isCancelled()) {
-                    input.close();
-                    return false;
-                }
-                output.write(data, 0, count);
-
-            }
-
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-            return false;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            try {
-                if (output != null)
-                    output.close();
-                if (input != null)
-                    input.close();
-            } catch (IOException ignored) {
-                return false;
-            }
-
-            if (connection != null)
-                connection.disconnect();
-        }
-        return true;
     }
 
     @Override

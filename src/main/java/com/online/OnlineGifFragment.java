@@ -21,12 +21,6 @@ import com.galletro.PrefetchGifData;
 import com.galletro.PrefetchGifData.GifListListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 public class OnlineGifFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -113,43 +107,7 @@ public class OnlineGifFragment extends Fragment implements AdapterView.OnItemCli
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			InputStream input = null;
-			OutputStream output = null;
-			HttpURLConnection connection = null;
-			try {
-				URL url = new URL(category.url);
-				connection = (HttpURLConnection) url.openConnection();
-				connection.setRequestProperty("Accept-Encoding", "identity");
-				connection.connect();
-
-				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					return false;
-				}
-
-				input = connection.getInputStream();
-				output = new FileOutputStream(zipFile, false);
-				byte data[] = new byte[4096];
-				int count;
-				while ((count = input.read(data)) != -1) {
-					output.write(data, 0, count);
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-				return false;
-			} finally {
-				try {
-					if (output != null)
-						output.close();
-					if (input != null)
-						input.close();
-				} catch (IOException ignored) {
-					return false;
-				}
-
-				if (connection != null)
-					connection.disconnect();
-			}
-			return true;
+			return Utils.download(category.url, zipFile);
 		}
 
 		@Override

@@ -1,21 +1,13 @@
 package com.teldarel.banners;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.evvoro.myphotokeyboard.hausakeyboard.AppStatus;
+
+// the banners ask the app's own network check
 public class AppStatusBanner {
 
-	private static AppStatusBanner instance = new AppStatusBanner();
-
-	public static AppStatusBanner getInstance(Context ctx) {
-		return instance;
-	}
-
-	public boolean isOnline(Context con) {
-		ConnectivityManager cm = (ConnectivityManager) con
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+	public static AppStatus getInstance(Context ctx) {
+		return AppStatus.getInstance(ctx);
 	}
 }

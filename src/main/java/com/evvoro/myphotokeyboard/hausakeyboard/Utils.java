@@ -35,7 +35,11 @@ import org.json.JSONArray;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -520,6 +524,41 @@ public class Utils {
 					Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 		} catch (Exception e) {
+		}
+	}
+
+	// fetches a file over HTTP into target; false unless the server answers 200
+	public static boolean download(String fileUrl, File target) {
+		InputStream input = null;
+		OutputStream output = null;
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(fileUrl).openConnection();
+			connection.setRequestProperty("Accept-Encoding", "identity");
+			connection.connect();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			input = connection.getInputStream();
+			output = new FileOutputStream(target, false);
+			byte data[] = new byte[4096];
+			int count;
+			while ((count = input.read(data)) != -1) {
+				output.write(data, 0, count);
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		} finally {
+			try {
+				if (output != null)
+					output.close();
+				if (input != null)
+					input.close();
+			} catch (IOException ignored) {
+			}
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 }
