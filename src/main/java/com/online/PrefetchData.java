@@ -1,10 +1,10 @@
 package com.online;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+
+import com.evvoro.myphotokeyboard.hausakeyboard.AppStatus;
 
 public class PrefetchData extends AsyncTask<Void, Void, Boolean> {
     Context context;
@@ -16,7 +16,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Boolean> {
     // constructor; the context must implement onDataLoad
     public PrefetchData(Context context, String folderName, String subFolderName) {
         this.context = context;
-        available = isNetworkAvailable();
+        available = AppStatus.getInstance(context).isOnline(context);
         this.folderName = folderName;
         this.subFolderName = subFolderName;
     }
@@ -44,14 +44,5 @@ public class PrefetchData extends AsyncTask<Void, Void, Boolean> {
         } else {
             ((onDataLoad) context).isInternetAvailable(false);
         }
-    }
-
-    private boolean isNetworkAvailable() {
-        ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
-        if (activeNetwork != null && activeNetwork.isConnected()) {
-            return true;
-        }
-        return false;
     }
 }

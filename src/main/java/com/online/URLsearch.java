@@ -43,13 +43,20 @@ public String[] get_file_list(String folderName, String subFolderName)
 
 private String[] callService(String METHOD_NAMEname, String folderName, String subFolderName)
 {
+	return get_list("http://keyboard-cdn.example/keyboarddictionary/ws_urlsearch.asmx?WSDL",
+			"ns_urlsearch", METHOD_NAMEname, new String[] { "foldername", "subfoldername" },
+			new String[] { folderName, subFolderName });
+}
+
+// the string list a SOAP list service answers, null when it can't be had
+public static String[] get_list(String URL, String NAMESPACE, String METHOD_NAMEname,
+		String[] names, String[] values)
+{
 		StrictMode.setThreadPolicy(policy);
 
 		//---- define parameters of the method
 
-		final String SOAP_ACTIONname = "ns_urlsearch/" + METHOD_NAMEname;
-		final String NAMESPACE = "ns_urlsearch";
-		final String URL = "http://keyboard-cdn.example/keyboarddictionary/ws_urlsearch.asmx?WSDL";
+		final String SOAP_ACTIONname = NAMESPACE + "/" + METHOD_NAMEname;
 
 		//----
 		String[] mStringsmyurls;
@@ -61,15 +68,13 @@ private String[] callService(String METHOD_NAMEname, String folderName, String s
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 			SoapEnvelope.VER11);
 
-		PropertyInfo pifolder = new PropertyInfo();
-		pifolder.setName("foldername");
-		pifolder.setValue(folderName);
-		request.addProperty(pifolder);
-
-		PropertyInfo pisubfolder = new PropertyInfo();
-		pisubfolder.setName("subfoldername");
-		pisubfolder.setValue(subFolderName);
-		request.addProperty(pisubfolder);
+		for (int i = 0; i < names.length; i++)
+		{
+			PropertyInfo pi = new PropertyInfo();
+			pi.setName(names[i]);
+			pi.setValue(values[i]);
+			request.addProperty(pi);
+		}
 
 		envelope.setOutputSoapObject(request);
 
