@@ -101,12 +101,11 @@ public class KeypadAdapter extends BaseAdapter {
 								LangName.get(position).lastIndexOf(".") + 1,
 								LangName.get(position).length()));
 
+				setSelectLangName(LangName.get(position).toString());
 				edit.putInt("CurrLang", Utils.CurrentLang);
 				edit.putInt("SelectLang", Utils.selectedLang);
 				edit.putString("SelectLangName", Utils.selectLangName);
 				edit.commit();
-
-				setSelectLangName(LangName.get(position).toString());
 
 				((SimpleIME) SimpleIME.ims).SetSelectKeyBoard();
 				

@@ -207,6 +207,7 @@ protected RadioButton checkbox;
  	}
  	
  	Utils.selectLangName = cutname;
+ 	edit.putInt("CurrLang", Utils.CurrentLang).putInt("SelectLang", Utils.selectedLang).putString("SelectLangName", cutname);
  	
  }
 

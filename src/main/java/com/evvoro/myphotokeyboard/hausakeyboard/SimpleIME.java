@@ -47,6 +47,7 @@ import com.online.GifFragmentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -136,6 +137,9 @@ public class SimpleIME extends InputMethodService implements
 		prefs = getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 		layoutSet = prefs.getInt("keyboardLayout", 0);
 		fancyFont = new FancyFont();
+		// the constructor empties the letters of the style chosen before
+		if (Utils.isApplyFancy)
+			fancyFont.SelectFancyFonts(Utils.SelectedFancyFont);
 
 		if (Utils.langueges.size() <= 0) {
 			Utils.langueges.add("English.0");
@@ -386,11 +390,9 @@ public class SimpleIME extends InputMethodService implements
 	public void onStartInputView(EditorInfo info, boolean restarting) {
 		super.onStartInputView(info, restarting);
 		if (!restarting) {
-			// the screens may have changed the height, theme or colours
-			int height = getKeyboardHeight();
-			keyboard.setkeyBoardHeight(height);
-			symbolsKeyboard.setkeyBoardHeight(height);
-			symbolsShiftKeyboard.setkeyBoardHeight(height);
+			// the screens may have changed the language, height, theme or
+			// colours
+			loadKeyboards();
 			setInputView(onCreateInputView());
 		}
 		int inputClass = info.inputType & InputType.TYPE_MASK_CLASS;
@@ -461,18 +463,8 @@ public class SimpleIME extends InputMethodService implements
 		if (ic == null)
 			return;
 
-		// MyKeyboardView has set the letters of a swipe before this key
-		if (Utils.isSwipe) {
-			Utils.isSwipe = false;
-			String swiped = Utils.SwipeWords;
-			Utils.SwipeWords = "";
-			if (!isEmailAddress && swiped.length() > 1) {
-				ic.commitText(getSwipeWord(swiped) + " ", 1);
-				updateShiftState();
-				showHints(ic);
-				return;
-			}
-		}
+		if (commitSwipe(ic))
+			return;
 
 		switch (primaryCode) {
 		case Keyboard.KEYCODE_DELETE:
@@ -520,6 +512,8 @@ public class SimpleIME extends InputMethodService implements
 			kv.setKeyboard(keyboard);
 			return;
 		default:
+			if (primaryCode == 32)
+				finishWord(ic);
 			String text = String.valueOf((char) primaryCode);
 			if (caps && Utils.isEnglishCharacter()) {
 				text = text.toUpperCase();
@@ -534,6 +528,91 @@ public class SimpleIME extends InputMethodService implements
 		}
 		updateShiftState();
 		showHints(ic);
+	}
+
+	// MyKeyboardView has set the letters of a swipe before this key (or
+	// before the fling that ended it)
+	boolean commitSwipe(InputConnection ic) {
+		if (!Utils.isSwipe || ic == null)
+			return false;
+		Utils.isSwipe = false;
+		String swiped = Utils.SwipeWords;
+		Utils.SwipeWords = "";
+		if (isEmailAddress || swiped.length() <= 1)
+			return false;
+		ic.commitText(getSwipeWord(swiped) + " ", 1);
+		updateShiftState();
+		showHints(ic);
+		return true;
+	}
+
+	// space ends the word before the cursor: an unknown word becomes the
+	// nearest dictionary word (auto correction), else it is learnt; nothing
+	// of a password field is kept, and fancy letters make no word
+	void finishWord(InputConnection ic) {
+		String word = wordBeforeCursor(ic);
+		if (word.length() == 0 || (!tmpShowSuggestion && !isEmailAddress)
+				|| (Utils.isApplyFancy && isFancyFontDisplay))
+			return;
+		String nearest = null;
+		int fewest = 3;
+		for (String known : Utils.SuggestionWords.toArray(new String[0])) {
+			int changes = letterChanges(word.toLowerCase(), known.toLowerCase());
+			if (changes == 0)
+				return;
+			if (changes < fewest) {
+				fewest = changes;
+				nearest = known;
+			}
+		}
+		if (Utils.isAutoSpellEnable && tmpShowSuggestion && nearest != null) {
+			if (Character.isUpperCase(word.charAt(0)))
+				nearest = nearest.substring(0, 1).toUpperCase() + nearest.substring(1);
+			ic.deleteSurroundingText(word.length(), 0);
+			ic.commitText(nearest, 1);
+			return;
+		}
+		Utils.SuggestionWords.add(word);
+		Utils.backupWord.add(word);
+		try {
+			new File(Utils.backupPath).mkdirs();
+			FileWriter out = new FileWriter(Utils.backupPath
+					+ Utils.selectLangName + ".txt", true);
+			out.write(word + "\n");
+			out.close();
+		} catch (IOException e) {
+		}
+	}
+
+	// the letters to insert, delete or change to make one word the other
+	int letterChanges(String a, String b) {
+		if (Math.abs(a.length() - b.length()) > 2)
+			return 3;
+		int[] row = new int[b.length() + 1];
+		for (int j = 0; j <= b.length(); j++)
+			row[j] = j;
+		for (int i = 1; i <= a.length(); i++) {
+			int diagonal = row[0];
+			row[0] = i;
+			for (int j = 1; j <= b.length(); j++) {
+				int above = row[j];
+				row[j] = Math.min(Math.min(row[j] + 1, row[j - 1] + 1), diagonal
+						+ (a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1));
+				diagonal = above;
+			}
+		}
+		return row[b.length()];
+	}
+
+	// the letters just before the cursor
+	String wordBeforeCursor(InputConnection ic) {
+		CharSequence before = ic.getTextBeforeCursor(50, 0);
+		if (before == null)
+			return "";
+		int start = before.length();
+		while (start > 0 && Character.isLetter(before.charAt(start - 1)))
+			start--;
+		return before.subSequence(start, before.length()).toString();
 	}
 
 	// the shift key shows the caps lock with MyKeyboardView's code -978903
@@ -599,13 +678,7 @@ public class SimpleIME extends InputMethodService implements
 		currentWord = "";
 		if (!Utils.SuggestionView || !tmpShowSuggestion || ic == null)
 			return;
-		CharSequence before = ic.getTextBeforeCursor(50, 0);
-		if (before == null)
-			return;
-		int start = before.length();
-		while (start > 0 && Character.isLetter(before.charAt(start - 1)))
-			start--;
-		currentWord = before.subSequence(start, before.length()).toString();
+		currentWord = wordBeforeCursor(ic);
 		if (currentWord.length() == 0)
 			return;
 
@@ -658,18 +731,22 @@ public class SimpleIME extends InputMethodService implements
 
 	@Override
 	public void swipeLeft() {
+		commitSwipe(getCurrentInputConnection());
 	}
 
 	@Override
 	public void swipeRight() {
+		commitSwipe(getCurrentInputConnection());
 	}
 
 	@Override
 	public void swipeDown() {
+		commitSwipe(getCurrentInputConnection());
 	}
 
 	@Override
 	public void swipeUp() {
+		commitSwipe(getCurrentInputConnection());
 	}
 
 	// MyKeyboardView has toggled the fancy letters (long press on comma)

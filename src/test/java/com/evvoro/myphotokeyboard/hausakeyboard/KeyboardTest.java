@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,15 +52,21 @@ public class KeyboardTest {
 	// brings the keyboard up on field as the system does
 	static SimpleIME showKeyboard(EditText field) {
 		SimpleIME ime = Robolectric.setupService(SimpleIME.class);
-		EditorInfo info = new EditorInfo();
-		InputMethod im = (InputMethod) ime.onCreateInputMethodInterface();
 		// the token the system gives the keyboard's window (attachToken needs a display area)
 		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
 				ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
-		im.startInput(field.onCreateInputConnection(info), info);
+		startInput(ime, field);
 		ime.showWindow(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		return ime;
+	}
+
+	// the shown keyboard moves to another field
+	static void startInput(SimpleIME ime, EditText field) {
+		EditorInfo info = new EditorInfo();
+		InputMethod im = (InputMethod) ime.onCreateInputMethodInterface();
+		im.startInput(field.onCreateInputConnection(info), info);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	EditText field(int inputType) {
@@ -69,7 +78,7 @@ public class KeyboardTest {
 		return e;
 	}
 
-	void touch(int action, Keyboard.Key key) {
+	static void touch(SimpleIME ime, int action, Keyboard.Key key) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, key.x + key.width / 2,
 				key.y + key.height / 2, 0);
@@ -77,37 +86,38 @@ public class KeyboardTest {
 		e.recycle();
 	}
 
-	Keyboard.Key key(int code) {
+	static Keyboard.Key key(SimpleIME ime, int code) {
 		for (Keyboard.Key k : ime.kv.getKeyboard().getKeys())
 			if (k.codes[0] == code)
 				return k;
 		throw new AssertionError("no key " + code);
 	}
 
-	void tap(int code) {
-		Keyboard.Key k = key(code);
-		touch(MotionEvent.ACTION_DOWN, k);
-		touch(MotionEvent.ACTION_UP, k);
+	static void tap(SimpleIME ime, int code) {
+		Keyboard.Key k = key(ime, code);
+		touch(ime, MotionEvent.ACTION_DOWN, k);
+		touch(ime, MotionEvent.ACTION_UP, k);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	void type(String s) {
+	static void type(SimpleIME ime, String s) {
 		for (char c : s.toCharArray())
-			tap(c == ' ' ? 32 : c);
+			tap(ime, c == ' ' ? 32 : c);
 	}
 
 	@Test
 	public void typesWithShiftSymbolDeleteAndEnter() {
+		Utils.SuggestionWords.add("hello");
 		field = field(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		ime = showKeyboard(field);
-		tap(Keyboard.KEYCODE_SHIFT);
-		type("hello worlx");
-		tap(Keyboard.KEYCODE_DELETE);
-		type("d");
-		tap(-2830);
-		tap('!');
-		tap(-2831);
-		tap(Keyboard.KEYCODE_DONE);
+		tap(ime, Keyboard.KEYCODE_SHIFT);
+		type(ime, "hello worlx");
+		tap(ime, Keyboard.KEYCODE_DELETE);
+		type(ime, "d");
+		tap(ime, -2830);
+		tap(ime, '!');
+		tap(ime, -2831);
+		tap(ime, Keyboard.KEYCODE_DONE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Hello world!\n", field.getText().toString());
 	}
@@ -146,7 +156,7 @@ public class KeyboardTest {
 		field = field(InputType.TYPE_CLASS_TEXT);
 		ime = showKeyboard(field);
 		Bitmap shot = render(ime, "keyboard-theme");
-		Keyboard.Key a1 = key('a');
+		Keyboard.Key a1 = key(ime, 'a');
 		// the photo shows in the gap before "a"
 		assertEquals(0xFF3366CC, shot.getPixel(a1.x / 2, ime.topBar.getHeight() + a1.y + a1.height / 2));
 		assertEquals(SimpleIME.char_colorCodes[8], ime.kv.textColorCode);
@@ -162,7 +172,7 @@ public class KeyboardTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		type("hel");
+		type(ime, "hel");
 		View hello = null;
 		for (int i = 0; i < ime.hintLayout.getChildCount(); i++) {
 			TextView t = (TextView) ime.hintLayout.getChildAt(i).findViewById(R.id.hint_item);
@@ -183,22 +193,38 @@ public class KeyboardTest {
 		ime = showKeyboard(field);
 		render(ime, "keyboard-swipe");
 		// a finger from h over e, l, l to o, through the keys between them
+		swipeOver(30, 'h', 'e', 'l', 'l', 'o');
+		assertEquals("hello ", field.getText().toString());
+	}
+
+	// a finger that ends moving fast is a fling to KeyboardView (swipeRight)
+	@Test
+	public void briskSwipeCommitsTheWord() throws Exception {
+		Utils.SuggestionWords.clear();
+		Utils.SuggestionWords.addAll(Arrays.asList("all", "also", "ask"));
+		field = field(InputType.TYPE_CLASS_TEXT);
+		ime = showKeyboard(field);
+		render(ime, "keyboard-swipe");
+		swipeOver(5, 'a', 'l');
+		assertEquals("all ", field.getText().toString());
+	}
+
+	// moves over the keys of path, four steps of stepMillis from one to the next
+	void swipeOver(int stepMillis, int... path) {
 		long t = SystemClock.uptimeMillis();
-		int[] path = { 'h', 'e', 'l', 'l', 'o' };
-		Keyboard.Key from = key('h');
+		Keyboard.Key from = key(ime, path[0]);
 		swipe(MotionEvent.ACTION_DOWN, t, from.x + from.width / 2f, from.y + from.height / 2f);
 		for (int c : path) {
-			Keyboard.Key to = key(c);
+			Keyboard.Key to = key(ime, c);
 			for (int s = 1; s <= 4; s++) {
-				t += 30;
+				t += stepMillis;
 				swipe(MotionEvent.ACTION_MOVE, t, from.x + from.width / 2f + (to.x - from.x) * s / 4f,
 						from.y + from.height / 2f + (to.y - from.y) * s / 4f);
 			}
 			from = to;
 		}
-		swipe(MotionEvent.ACTION_UP, t + 30, from.x + from.width / 2f, from.y + from.height / 2f);
+		swipe(MotionEvent.ACTION_UP, t + stepMillis, from.x + from.width / 2f, from.y + from.height / 2f);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("hello ", field.getText().toString());
 	}
 
 	void swipe(int action, long t, float x, float y) {
@@ -231,7 +257,7 @@ public class KeyboardTest {
 		Keyboard.Key p = keys.get(9);
 		assertEquals("p", p.label.toString());
 		assertTrue(p.x + p.width <= ime.kv.getKeyboard().getMinWidth() * 4 / 5);
-		tap('p');
+		tap(ime, 'p');
 		assertEquals("p", field.getText().toString());
 	}
 
@@ -244,16 +270,60 @@ public class KeyboardTest {
 
 	@Test
 	public void capitalsAtSentenceStartAndCapsLock() {
+		Utils.SuggestionWords.add("ok");
 		field = field(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		ime = showKeyboard(field);
-		type("hi. ok ");
-		tap(Keyboard.KEYCODE_SHIFT);
-		tap(Keyboard.KEYCODE_SHIFT);
-		type("ab");
+		type(ime, "hi. ok ");
+		tap(ime, Keyboard.KEYCODE_SHIFT);
+		tap(ime, Keyboard.KEYCODE_SHIFT);
+		type(ime, "ab");
 		assertTrue(Utils.tmpdeletefalg);
-		tap(-978903);
-		type("c");
+		tap(ime, -978903);
+		type(ime, "c");
 		assertEquals("Hi. Ok ABc", field.getText().toString());
+	}
+
+	// the words of the suggestion strip
+	static List<String> hints(SimpleIME ime) {
+		List<String> words = new ArrayList<String>();
+		for (int i = 0; i < ime.hintLayout.getChildCount(); i++)
+			words.add(((TextView) ime.hintLayout.getChildAt(i).findViewById(R.id.hint_item))
+					.getText().toString());
+		return words;
+	}
+
+	// space ends a word: a near miss becomes the dictionary word (the
+	// settings' switch turns that off), an unknown word is learnt for good
+	@Test
+	public void autoCorrectionAndLearntWords() throws Exception {
+		Utils.SuggestionWords.clear();
+		Utils.SuggestionWords.addAll(Arrays.asList("hello", "world"));
+		KeypadSettingActivity ks = Robolectric.buildActivity(KeypadSettingActivity.class,
+				new Intent().putExtra("backflg", false)).setup().get();
+		CheckBox autoCorrection = (CheckBox) ks.findViewById(R.id.checkBox6);
+		assertTrue(autoCorrection.isChecked());
+		field = field(InputType.TYPE_CLASS_TEXT);
+		ime = showKeyboard(field);
+		tap(ime, Keyboard.KEYCODE_SHIFT);
+		type(ime, "helo wrld zork ");
+		assertEquals("Hello world zork ", field.getText().toString());
+		autoCorrection.setChecked(false);
+		type(ime, "wrld ");
+		assertEquals("Hello world zork wrld ", field.getText().toString());
+		ime = showKeyboard(field(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+		type(ime, "qxjv ");
+
+		// the next start: the dictionary of the assets and the learnt words
+		Utils.SuggestionWords.clear();
+		field = field(InputType.TYPE_CLASS_TEXT);
+		ime = showKeyboard(field);
+		LanguagesTest.waitFor("hello", "zork");
+		type(ime, "zo");
+		assertEquals(Arrays.asList("zork"), hints(ime));
+		type(ime, " wr");
+		assertTrue(hints(ime).contains("wrld"));
+		type(ime, " qx");
+		assertEquals(0, hints(ime).size());
 	}
 
 	@Test
@@ -261,7 +331,7 @@ public class KeyboardTest {
 		Utils.SuggestionWords.add("hello");
 		field = field(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		ime = showKeyboard(field);
-		type("hel");
+		type(ime, "hel");
 		assertEquals(0, ime.hintLayout.getChildCount());
 	}
 
@@ -270,10 +340,10 @@ public class KeyboardTest {
 		field = field(InputType.TYPE_CLASS_TEXT);
 		ime = showKeyboard(field);
 		render(ime, "keyboard");
-		Keyboard.Key q = key('q');
-		touch(MotionEvent.ACTION_DOWN, q);
+		Keyboard.Key q = key(ime, 'q');
+		touch(ime, MotionEvent.ACTION_DOWN, q);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		touch(MotionEvent.ACTION_UP, q);
+		touch(ime, MotionEvent.ACTION_UP, q);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1", field.getText().toString());
 	}
@@ -290,8 +360,8 @@ public class KeyboardTest {
 			}
 		});
 		ime = showKeyboard(field);
-		type("hi");
-		tap(Keyboard.KEYCODE_DONE);
+		type(ime, "hi");
+		tap(ime, Keyboard.KEYCODE_DONE);
 		assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
 		assertEquals("hi", field.getText().toString());
 	}

@@ -104,6 +104,44 @@ public class LanguagesTest {
 				languages(KeyboardTest.showKeyboard(field())));
 	}
 
+	// the language picked in the keyboard's menu, then on the Languages
+	// screen, is the one of the next start
+	@Test
+	public void theLastChosenLanguageOutlivesARestart() throws Exception {
+		write(Utils.rootPath + "/dictionaries/Hausa.txt", "sannu\n");
+		SimpleIME ime = KeyboardTest.showKeyboard(field());
+		menuLanguage(ime, "Hausa.0");
+		restart();
+		ime = KeyboardTest.showKeyboard(field());
+		waitFor("sannu");
+		KeyboardTest.type(ime, "san");
+		assertEquals(Arrays.asList("sannu"), KeyboardTest.hints(ime));
+
+		// English dropped on the screen: Hausa, the fourth, is now the third
+		open();
+		row(1).performClick();
+		restart();
+		open().findViewById(R.id.button1).performClick();
+		waitFor("sannu");
+	}
+
+	@Test
+	public void theNextFieldHasTheKeysOfTheLanguageChosenOnTheScreen() {
+		SimpleIME ime = KeyboardTest.showKeyboard(field());
+		menuLanguage(ime, "English(AZERTY).1");
+		open();
+		row(1).performClick();
+		KeyboardTest.startInput(ime, field());
+		assertEquals("qwertyuiop", KeyboardTest.labels(ime.kv.getKeyboard().getKeys(), 0, 10));
+	}
+
+	static void menuLanguage(SimpleIME ime, String language) {
+		ime.menuButton.performClick();
+		ime.langList.getAdapter().getView(Utils.langueges.indexOf(language), null, ime.langList)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static EditText field() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		EditText e = new EditText(a);

@@ -167,14 +167,12 @@ public class PanelsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	void type(char c) {
-		ime.onKey(c, null);
-	}
-
 	@Test
 	public void fancyModeTypesTheChosenStyle() throws Exception {
 		Utils.isApplyFancy = false;
 		Utils.SelectedFancyFont = -1;
+		Utils.SuggestionWords.clear();
+		Utils.SuggestionWords.add("at");
 		show();
 		KeyboardTest.render(ime, "keyboard");
 		longPressComma();
@@ -185,15 +183,21 @@ public class PanelsTest {
 		ime.fancyLayout.getChildAt(2).performClick();
 		ime.fancyLayout.getChildAt(10).performClick();
 		assertEquals(2, Utils.SelectedFancyFont);
-		KeyboardTest.render(ime, "keyboard-fancy");
-		type('a');
-		type('b');
-		assertEquals("\u03b1\u0432", field.getText().toString());
+		assertEquals(ime.getResources().getDrawable(R.drawable.fancy_selected).getConstantState(),
+				ime.fancyLayout.getChildAt(2).findViewById(R.id.items_lay).getBackground().getConstantState());
+		// no word to correct or learn
+		KeyboardTest.type(ime, "ab ");
+		assertEquals("\u03b1\u0432 ", field.getText().toString());
 
+		// another keyboard and back: a new service, still in the chosen style
+		ime = KeyboardTest.showKeyboard(field);
+		KeyboardTest.render(ime, "keyboard-fancy");
+		KeyboardTest.type(ime, "a");
+		assertEquals("\u03b1\u0432 \u03b1", field.getText().toString());
 		longPressComma();
 		assertEquals(View.GONE, ime.fancyScroll.getVisibility());
-		type('c');
-		assertEquals("\u03b1\u0432c", field.getText().toString());
+		KeyboardTest.type(ime, "c");
+		assertEquals("\u03b1\u0432 \u03b1c", field.getText().toString());
 	}
 
 	@Test
