@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -126,6 +127,8 @@ public class SimpleIME extends InputMethodService implements
 	String[] artCategories = { "heart", "easter", "food", "fun", "love",
 			"mood", "nature" };
 	ArrayList<String> emojiTabNames = new ArrayList<String>();
+	// the first tab of the sticker packs, after the gif_data categories
+	int stickerTab;
 	ArrayList<GifModel> gifItems = new ArrayList<GifModel>();
 
 	@Override
@@ -703,8 +706,8 @@ public class SimpleIME extends InputMethodService implements
 		showHints(ic);
 	}
 
-	// the emoji button's panel: a tab for each art category, the GIFs and
-	// each category folder of gif_data
+	// the emoji button's panel: a tab for each art category, the GIFs, each
+	// category folder of gif_data, each sticker pack and the sticker store
 	void showEmojiPanel() {
 		hideMenu();
 		kv.setVisibility(View.INVISIBLE);
@@ -717,6 +720,15 @@ public class SimpleIME extends InputMethodService implements
 			Arrays.sort(categories);
 			emojiTabNames.addAll(Arrays.asList(categories));
 		}
+		stickerTab = emojiTabNames.size();
+		File[] packs = new File(Utils.storePath + "/sticker").listFiles();
+		if (packs != null) {
+			Arrays.sort(packs);
+			for (File pack : packs)
+				if (pack.isDirectory())
+					emojiTabNames.add(pack.getName());
+		}
+		emojiTabNames.add("More");
 		for (int i = 0; i < emojiTabNames.size(); i++) {
 			final int tab = i;
 			Button button = new Button(this);
@@ -742,8 +754,13 @@ public class SimpleIME extends InputMethodService implements
 			gifItems = getGifItems();
 			emojiGrid.setNumColumns(3);
 			emojiGrid.setAdapter(new GIFAdapter(this, gifItems, 0));
+		} else if (tab == emojiTabNames.size() - 1) {
+			Intent intent = new Intent(this, StickerDownloadActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 		} else {
-			String category = Utils.storePath + "/gif_data/"
+			String category = Utils.storePath
+					+ (tab < stickerTab ? "/gif_data/" : "/sticker/")
 					+ emojiTabNames.get(tab);
 			ArrayList<String> names = new ArrayList<String>();
 			String[] files = new File(category).list();
@@ -873,9 +890,10 @@ public class SimpleIME extends InputMethodService implements
 		}
 	}
 
-	// GifImageAdapter: a GIF of a gif_data category
+	// GifImageAdapter: a GIF of a gif_data category or a sticker, with
+	// its own type
 	public void onclickGif(String path) {
-		sendImage(new File(path), "image/gif");
+		sendImage(new File(path), URLConnection.guessContentTypeFromName(path));
 	}
 
 	// a copy of an asset or drawable in storePath/send, where the app the

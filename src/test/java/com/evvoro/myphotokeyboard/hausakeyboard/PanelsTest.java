@@ -142,6 +142,27 @@ public class PanelsTest {
 	}
 
 	@Test
+	public void stickerPackTabsSendTheirPicturesAndTheLastOpensTheStore() throws Exception {
+		show();
+		// a pack as StickerStoreTask leaves it: its zip and its folder
+		write(new File(Utils.storePath + "/gif_data/love/kiss.gif"), "kiss");
+		write(new File(Utils.storePath + "/sticker/love.zip"), "zip");
+		write(new File(Utils.storePath + "/sticker/love/1.png"), "heart");
+		ime.emojiButton.performClick();
+		assertEquals(11, ime.emojiTabs.getChildCount());
+		ime.emojiTabs.getChildAt(9).performClick();
+		item(0).findViewById(R.id.lybg).performClick();
+		Intent it = sent();
+		assertEquals("image/png", it.getType());
+		assertEquals("heart", new String(streamBytes(it)));
+
+		ime.emojiTabs.getChildAt(10).performClick();
+		Intent store = sent();
+		assertEquals(StickerDownloadActivity.class.getName(), store.getComponent().getClassName());
+		assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
 	public void gifScreensFromTheKeyboardGoBackToTheApp() {
 		show();
 		ime.emojiButton.performClick();

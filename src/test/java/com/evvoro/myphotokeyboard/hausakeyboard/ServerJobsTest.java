@@ -161,7 +161,12 @@ public class ServerJobsTest {
 		File stickers = new File(Utils.storePath, "sticker");
 		waitFor("bundled packs", () -> new File(stickers, "love/love.png").exists() && new File(stickers, "smile/smile.png").exists());
 
-		StickerDownloadActivity sda = Robolectric.buildActivity(StickerDownloadActivity.class).setup().get();
+		// the store, from the keyboard's last emoji tab
+		SimpleIME ime = KeyboardTest.showKeyboard(PhotoTest.field());
+		ime.emojiButton.performClick();
+		ime.emojiTabs.getChildAt(ime.emojiTabs.getChildCount() - 1).performClick();
+		Activity sda = Robolectric.buildActivity(StickerDownloadActivity.class,
+				shadowOf(ime.getApplication()).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) sda.findViewById(R.id.stickerList);
 		waitFor("list", () -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
@@ -169,6 +174,10 @@ public class ServerJobsTest {
 		assertEquals("3 Sticker  " + cats.length, ((TextView) row.findViewById(R.id.totalSticker)).getText().toString());
 		row.findViewById(R.id.download).performClick();
 		waitFor("unzip", () -> new File(stickers, "cats/2.png").exists());
+		// the panel opened again: love, smile and the new pack before the store's tab
+		ime.emojiButton.performClick();
+		ime.emojiButton.performClick();
+		assertEquals("cats", ((TextView) ime.emojiTabs.getChildAt(ime.emojiTabs.getChildCount() - 4)).getText());
 
 		StickerDownloadActivity again = Robolectric.buildActivity(StickerDownloadActivity.class).setup().get();
 		waitFor("list", () -> again.findViewById(R.id.tvLoading).getVisibility() == View.GONE);
