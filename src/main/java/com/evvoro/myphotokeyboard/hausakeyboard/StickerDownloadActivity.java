@@ -159,6 +159,7 @@ public class StickerDownloadActivity extends Activity {
 				new DownloadingStickerTask.DownloadStickerListener() {
 					@Override
 					public void onErrorDownloading() {
+						vDownloading.setVisibility(View.GONE);
 						model.isSelected = false;
 						gifAdapter.notifyDataSetChanged();
 

@@ -172,6 +172,11 @@ public class ServerJobsTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("1. Cats", ((TextView) row.findViewById(R.id.categoryName)).getText().toString());
 		assertEquals("3 Sticker  " + cats.length, ((TextView) row.findViewById(R.id.totalSticker)).getText().toString());
+		// a failed download leaves the store to be tapped again
+		new File(content, packs + "cats.zip").delete();
+		row.findViewById(R.id.download).performClick();
+		waitFor("failed download", () -> sda.findViewById(R.id.flDownloading).getVisibility() == View.GONE);
+		put(packs + "cats.zip", cats);
 		row.findViewById(R.id.download).performClick();
 		waitFor("unzip", () -> new File(stickers, "cats/2.png").exists());
 		// the panel opened again: love, smile and the new pack before the store's tab
