@@ -55,6 +55,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class FontSetActivity extends FragmentActivity implements
 		OnPageChangeListener, MaterialTabListener, onDataLoad {
@@ -480,7 +481,7 @@ public class FontSetActivity extends FragmentActivity implements
 					}
 					
 					if (result) {
-							fontitemsonline.add(len-1, filepaths.get(position));
+							fontitemsonline.add(Arrays.asList(new File(Utils.rootPath + "/fontFiles").list()).indexOf(filepaths.get(position)), filepaths.get(position));
 							fontitemsonline.remove((new StringBuilder().append(filepaths.get(position).substring(0, filepaths.get(position).lastIndexOf("."))).append(":online").toString()));
 							filepaths.remove(position);
 							len++;

@@ -74,24 +74,35 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void fontsOnlineTabDownloadsAFontThatIsThenChosen() throws Exception {
+	public void fontsOnlineTabDownloadsFontsThatAreThenChosen() throws Exception {
 		byte[] font = Files.readAllBytes(new File("stubs/content/keyboarddictionary/fonts/Vera.ttf").toPath());
 		put("keyboarddictionary/fonts/Vera.ttf", font);
+		put("keyboarddictionary/fonts/Vera2.ttf", font);
 		FontSetActivity fonts = (FontSetActivity) open(home(), R.id.btnFont);
+		// two downloads, in the other order than a folder of this disk lists them in
+		File probe = new File(fonts.getFilesDir(), "probe");
+		probe.mkdirs();
+		new File(probe, "Vera.ttf").createNewFile();
+		new File(probe, "Vera2.ttf").createNewFile();
+		String[] names = { probe.list()[1], probe.list()[0] };
 		((ViewGroup) fonts.findViewById(R.id.tabHost)).getChildAt(2).performClick();
-		waitFor("online list", () -> FontSetActivity.fontitemsonline.contains("Vera:online"));
+		waitFor("online list", () -> FontSetActivity.fontitemsonline.contains("Vera2:online"));
 		ListView list = listOf(fonts, FontSetActivity.adp);
-		int row = FontSetActivity.fontitemsonline.indexOf("Vera:online");
-		FontSetActivity.adp.getView(row, null, list).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.donut_prog) instanceof DonutProgress);
+		for (String name : names) {
+			int row = FontSetActivity.fontitemsonline.indexOf(name.replace(".ttf", ":online"));
+			FontSetActivity.adp.getView(row, null, list).performClick();
+			assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.donut_prog) instanceof DonutProgress);
+			waitFor("download", () -> FontSetActivity.fontitemsonline.contains(name));
+		}
 		File file = new File(fonts.getFilesDir(), "fontFiles/Vera.ttf");
-		waitFor("download", () -> FontSetActivity.fontitemsonline.contains("Vera.ttf"));
 		assertArrayEquals(font, Files.readAllBytes(file.toPath()));
 
-		row = FontSetActivity.fontitemsonline.indexOf("Vera.ttf");
-		FontSetActivity.adp.getView(row, null, list).performClick();
-		// the keyboard takes fontFiles/<n> for CurrentFontStyle = fontFromAsset.size() + n
-		assertEquals("Vera.ttf", file.getParentFile().list()[Utils.CurrentFontStyle - Utils.fontFromAsset.size()]);
+		for (String name : names) {
+			int row = FontSetActivity.fontitemsonline.indexOf(name);
+			FontSetActivity.adp.getView(row, null, list).performClick();
+			// the keyboard takes fontFiles/<n> for CurrentFontStyle = fontFromAsset.size() + n
+			assertEquals(name, file.getParentFile().list()[Utils.CurrentFontStyle - Utils.fontFromAsset.size()]);
+		}
 		assertEquals(Utils.CurrentFontStyle, fonts.getSharedPreferences(Utils.THEME_PREFS, 0).getInt("CurrFontStyle", -1));
 	}
 
