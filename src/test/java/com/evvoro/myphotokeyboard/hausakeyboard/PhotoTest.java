@@ -22,6 +22,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.inputmethodservice.Keyboard;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -129,6 +130,12 @@ public class PhotoTest {
 				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 8;
 	}
 
+	// the photo's red and the blue of theme 0's key fill, blended in the key's upper left
+	static boolean throughKey(Bitmap b, int x, int y, int width, int height) {
+		int p = b.getPixel(x + width / 4, y + height / 4);
+		return Color.red(p) > 128 && Color.blue(p) > 96;
+	}
+
 	static int centre(String path) {
 		Bitmap b = BitmapFactory.decodeFile(path);
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
@@ -163,9 +170,19 @@ public class PhotoTest {
 		ImageView preview = (ImageView) cp.findViewById(R.id.iv_image);
 		Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
 		assertTrue(near(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
-		// the keyboard shows it
-		Bitmap bg = ((BitmapDrawable) KeyboardTest.showKeyboard(field()).inputView.getBackground()).getBitmap();
+		// through the keys' blank fill too
+		Bitmap screen = BitmapFactory.decodeFile(AppStart.screenshot(cp, "photo").getPath());
+		View keyQ = cp.findViewById(R.id.buttonq);
+		int[] at = new int[2];
+		keyQ.getLocationInWindow(at);
+		assertTrue(throughKey(screen, at[0], at[1], keyQ.getWidth(), keyQ.getHeight()));
+		// the keyboard shows it, through its keys too
+		SimpleIME ime = KeyboardTest.showKeyboard(field());
+		Bitmap bg = ((BitmapDrawable) ime.inputView.getBackground()).getBitmap();
 		assertTrue(near(Color.RED, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2)));
+		Keyboard.Key q = ime.kv.getKeyboard().getKeys().get(0);
+		assertTrue(throughKey(KeyboardTest.render(ime, "keyboard-photo"), q.x,
+				ime.topBar.getHeight() + q.y, q.width, q.height));
 	}
 
 	@Test
