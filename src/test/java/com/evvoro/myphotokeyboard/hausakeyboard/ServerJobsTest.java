@@ -74,24 +74,35 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void fontsOnlineTabDownloadsAFontThatIsThenChosen() throws Exception {
+	public void fontsOnlineTabDownloadsFontsThatAreThenChosen() throws Exception {
 		byte[] font = Files.readAllBytes(new File("stubs/content/keyboarddictionary/fonts/Vera.ttf").toPath());
 		put("keyboarddictionary/fonts/Vera.ttf", font);
+		put("keyboarddictionary/fonts/Vera2.ttf", font);
 		FontSetActivity fonts = (FontSetActivity) open(home(), R.id.btnFont);
+		// two downloads, in the other order than a folder of this disk lists them in
+		File probe = new File(fonts.getFilesDir(), "probe");
+		probe.mkdirs();
+		new File(probe, "Vera.ttf").createNewFile();
+		new File(probe, "Vera2.ttf").createNewFile();
+		String[] names = { probe.list()[1], probe.list()[0] };
 		((ViewGroup) fonts.findViewById(R.id.tabHost)).getChildAt(2).performClick();
-		waitFor("online list", () -> FontSetActivity.fontitemsonline.contains("Vera:online"));
+		waitFor("online list", () -> FontSetActivity.fontitemsonline.contains("Vera2:online"));
 		ListView list = listOf(fonts, FontSetActivity.adp);
-		int row = FontSetActivity.fontitemsonline.indexOf("Vera:online");
-		FontSetActivity.adp.getView(row, null, list).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.donut_prog) instanceof DonutProgress);
+		for (String name : names) {
+			int row = FontSetActivity.fontitemsonline.indexOf(name.replace(".ttf", ":online"));
+			FontSetActivity.adp.getView(row, null, list).performClick();
+			assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.donut_prog) instanceof DonutProgress);
+			waitFor("download", () -> FontSetActivity.fontitemsonline.contains(name));
+		}
 		File file = new File(fonts.getFilesDir(), "fontFiles/Vera.ttf");
-		waitFor("download", () -> FontSetActivity.fontitemsonline.contains("Vera.ttf"));
 		assertArrayEquals(font, Files.readAllBytes(file.toPath()));
 
-		row = FontSetActivity.fontitemsonline.indexOf("Vera.ttf");
-		FontSetActivity.adp.getView(row, null, list).performClick();
-		// the keyboard takes fontFiles/<n> for CurrentFontStyle = fontFromAsset.size() + n
-		assertEquals("Vera.ttf", file.getParentFile().list()[Utils.CurrentFontStyle - Utils.fontFromAsset.size()]);
+		for (String name : names) {
+			int row = FontSetActivity.fontitemsonline.indexOf(name);
+			FontSetActivity.adp.getView(row, null, list).performClick();
+			// the keyboard takes fontFiles/<n> for CurrentFontStyle = fontFromAsset.size() + n
+			assertEquals(name, file.getParentFile().list()[Utils.CurrentFontStyle - Utils.fontFromAsset.size()]);
+		}
 		assertEquals(Utils.CurrentFontStyle, fonts.getSharedPreferences(Utils.THEME_PREFS, 0).getInt("CurrFontStyle", -1));
 	}
 
@@ -161,14 +172,28 @@ public class ServerJobsTest {
 		File stickers = new File(Utils.storePath, "sticker");
 		waitFor("bundled packs", () -> new File(stickers, "love/love.png").exists() && new File(stickers, "smile/smile.png").exists());
 
-		StickerDownloadActivity sda = Robolectric.buildActivity(StickerDownloadActivity.class).setup().get();
+		// the store, from the keyboard's last emoji tab
+		SimpleIME ime = KeyboardTest.showKeyboard(PhotoTest.field());
+		ime.emojiButton.performClick();
+		ime.emojiTabs.getChildAt(ime.emojiTabs.getChildCount() - 1).performClick();
+		Activity sda = Robolectric.buildActivity(StickerDownloadActivity.class,
+				shadowOf(ime.getApplication()).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) sda.findViewById(R.id.stickerList);
 		waitFor("list", () -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("1. Cats", ((TextView) row.findViewById(R.id.categoryName)).getText().toString());
 		assertEquals("3 Sticker  " + cats.length, ((TextView) row.findViewById(R.id.totalSticker)).getText().toString());
+		// a failed download leaves the store to be tapped again
+		new File(content, packs + "cats.zip").delete();
+		row.findViewById(R.id.download).performClick();
+		waitFor("failed download", () -> sda.findViewById(R.id.flDownloading).getVisibility() == View.GONE);
+		put(packs + "cats.zip", cats);
 		row.findViewById(R.id.download).performClick();
 		waitFor("unzip", () -> new File(stickers, "cats/2.png").exists());
+		// the panel opened again: love, smile and the new pack before the store's tab
+		ime.emojiButton.performClick();
+		ime.emojiButton.performClick();
+		assertEquals("cats", ((TextView) ime.emojiTabs.getChildAt(ime.emojiTabs.getChildCount() - 4)).getText());
 
 		StickerDownloadActivity again = Robolectric.buildActivity(StickerDownloadActivity.class).setup().get();
 		waitFor("list", () -> again.findViewById(R.id.tvLoading).getVisibility() == View.GONE);
