@@ -557,10 +557,11 @@ public class SimpleIME extends InputMethodService implements
 		if (word.length() == 0 || (!tmpShowSuggestion && !isEmailAddress)
 				|| (Utils.isApplyFancy && isFancyFontDisplay))
 			return;
+		String typed = word.toLowerCase();
 		String nearest = null;
 		int fewest = 3;
 		for (String known : Utils.SuggestionWords.toArray(new String[0])) {
-			int changes = letterChanges(word.toLowerCase(), known.toLowerCase());
+			int changes = letterChanges(typed, known.toLowerCase());
 			if (changes == 0)
 				return;
 			if (changes < fewest) {
