@@ -45,7 +45,7 @@ public class ColorGridAdapter extends BaseAdapter {
 		fl.setPadding(10, 10, 10, 10);
 		
 		ImageView icon = new ImageView(mContext);
-		GradientDrawable d = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circular_shape);
+		GradientDrawable d = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circular_shape).mutate();
 		d.setColor((Integer)getItem(position));
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 			icon.setBackground(d);

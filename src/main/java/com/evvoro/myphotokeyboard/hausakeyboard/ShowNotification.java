@@ -33,6 +33,12 @@ public class ShowNotification extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
 	}
@@ -70,7 +76,7 @@ public class ShowNotification extends Service {
 					getApplicationContext(), 0, intent2,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS,
-					MODE_WORLD_READABLE);
+					MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 

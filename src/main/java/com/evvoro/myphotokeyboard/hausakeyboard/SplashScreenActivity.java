@@ -16,6 +16,7 @@ import java.util.TimerTask;
 public class SplashScreenActivity extends Activity {
 
 	boolean flg;
+	Timer mTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,6 +46,11 @@ public class SplashScreenActivity extends Activity {
 		}, 6000);
 	}
 	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+	@Override
 	public void onBackPressed()
 	{
 		flg=true;
@@ -62,7 +68,7 @@ public class SplashScreenActivity extends Activity {
 					R.drawable.bg);
 
 			int time = (int) getResources().getDimension(R.dimen.splash_time);
-			Timer mTimer = new Timer();
+			mTimer = new Timer();
 			mTimer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {

@@ -7,7 +7,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -51,6 +54,11 @@ public class KeypadSettingTest {
 				Utils.swipeColorCode);
 	}
 
+	static int circle(GridView colours, int i) {
+		View icon = ((ViewGroup) colours.getChildAt(i)).getChildAt(0);
+		return ((GradientDrawable) icon.getBackground()).getColor().getDefaultColor();
+	}
+
 	@Test
 	public void settingsSurviveARestart() {
 		Utils.setStaticVariables(RuntimeEnvironment.getApplication());
@@ -71,6 +79,13 @@ public class KeypadSettingTest {
 		ks.findViewById(R.id.swipeColorBtn).performClick();
 		Dialog grid = ShadowDialog.getLatestDialog();
 		GridView colours = (GridView) ((android.view.ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
+		View shown = grid.getWindow().getDecorView();
+		shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		shown.layout(0, 0, 1080, 1920);
+		// each circle shows its own colour
+		assertEquals(0xFF226CE0, circle(colours, 0));
+		assertEquals(0xFFAB47BC, circle(colours, 3));
 		colours.performItemClick(null, 3, 3);
 
 		List<Object> saved = settings();

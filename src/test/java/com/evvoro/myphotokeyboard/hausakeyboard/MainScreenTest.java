@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -50,10 +51,18 @@ public class MainScreenTest {
 		assertEquals(StartActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-		SplashScreenActivity left = Robolectric.setupActivity(SplashScreenActivity.class);
+		ActivityController<SplashScreenActivity> back = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		SplashScreenActivity left = back.get();
 		left.onBackPressed();
 		idleFor(6500);
 		assertNull(shadowOf(left).getNextStartedActivity());
+		// once the screen is gone its picture stops moving
+		back.destroy();
+		SplashScreenActivity.MovingView flies = (SplashScreenActivity.MovingView)
+				((android.view.ViewGroup) left.findViewById(R.id.flFlies)).getChildAt(0);
+		int x = flies.x;
+		idleFor(300);
+		assertEquals(x, flies.x);
 	}
 
 	@Test

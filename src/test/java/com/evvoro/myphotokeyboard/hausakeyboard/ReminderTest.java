@@ -101,6 +101,16 @@ public class ReminderTest {
 		assertFalse(app.getSharedPreferences(Utils.THEME_PREFS, 0).getBoolean("fiveMinNoti", true));
 	}
 
+	// a reminder service the system stopped asks no more
+	@Test
+	public void aStoppedReminderServiceAsksNoMore() throws Exception {
+		Robolectric.buildService(ShowNotification.class).create().destroy();
+		enableKeyboard();
+		Thread.sleep(2500);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+	}
+
 	@Test
 	public void noReminderWhileTheKeyboardIsNotEnabled() {
 		Robolectric.buildService(ShowNotification.class).get().PhotoNotification();
