@@ -582,8 +582,11 @@ public class SimpleIME extends InputMethodService implements
 			new File(Utils.backupPath).mkdirs();
 			FileWriter out = new FileWriter(Utils.backupPath
 					+ Utils.selectLangName + ".txt", true);
-			out.write(word + "\n");
-			out.close();
+			try {
+				out.write(word + "\n");
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 		}
 	}
@@ -983,10 +986,13 @@ public class SimpleIME extends InputMethodService implements
 		OutputStream out = new FileOutputStream(file);
 		byte[] buf = new byte[4096];
 		int n;
-		while ((n = in.read(buf)) > 0)
-			out.write(buf, 0, n);
-		in.close();
-		out.close();
+		try {
+			while ((n = in.read(buf)) > 0)
+				out.write(buf, 0, n);
+		} finally {
+			in.close();
+			out.close();
+		}
 		return file;
 	}
 

@@ -1037,6 +1037,8 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 						String name = cur
 								.getString(cur
 										.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+						if (name == null)
+							continue;
 						if (name.contains(" ")) {
 							String[] splitdata = name.split(" ");
 							for (int i = 0; i < splitdata.length; i++) {
@@ -1055,6 +1057,7 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 				} else {
 					Log.d("main", "cursor getcount 0");
 				}
+				cur.close();
 			} catch (Exception ex) {
 				Log.d("main", "getmobiledata exception " + ex);
 			}
@@ -1082,6 +1085,7 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 						}
 					}
 				}
+				cursor.close();
 			} catch (Exception e) {
 			}
 
@@ -1109,7 +1113,7 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 
 			}
 
-			is = null;
+			is.close();
 			is = getAssets().open("english.txt");
 			Utils.dictionaryisLoad = true;
 			Utils.SuggestionWords.clear();
@@ -1174,7 +1178,7 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Pass the event to ActionBarDrawerToggle, if it returns
 		// true, then it has handled the app icon touch event
-		if (mDrawerToggle.onOptionsItemSelected(item)) {
+		if (mDrawerToggle != null && mDrawerToggle.onOptionsItemSelected(item)) {
 			return true;
 
 		}
@@ -1220,10 +1224,16 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
+			in.close();
+			out.close();
 		} catch (IOException e) {
-			Toast.makeText(getApplicationContext(),
-					"Failed to copy english dictionary", Toast.LENGTH_LONG)
-					.show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							"Failed to copy english dictionary", Toast.LENGTH_LONG)
+							.show();
+				}
+			});
 		}
 	}
 

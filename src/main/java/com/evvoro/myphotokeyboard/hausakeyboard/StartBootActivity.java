@@ -109,6 +109,8 @@ public class StartBootActivity extends Activity {
 					String name = cur
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					if (name == null)
+						continue;
 					if (name.contains(" ")) {
 						String[] str1 = null;
 						str1 = name.split(" ");
@@ -124,6 +126,7 @@ public class StartBootActivity extends Activity {
 					}
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 		}
 
@@ -149,6 +152,7 @@ public class StartBootActivity extends Activity {
 					}
 				}
 			}
+			pCur.close();
 		} catch (Exception e) {
 		}
 	}
@@ -190,7 +194,7 @@ public class StartBootActivity extends Activity {
 				// * cancel for first hand
 				alarm.cancel(pintent);
 				alarm.setRepeating(0, Utils.iferaseNoficationThenCallMilliSecond,
-						Utils.iferaseNoficationThenCallMilliSecond, pintent);
+						86400000L, pintent);
 			} else {
 				Log.v("SevenDay", "Set notification");
 				Utils.isComeFromBootingActivity = false;

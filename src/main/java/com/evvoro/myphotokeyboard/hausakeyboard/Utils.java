@@ -385,6 +385,8 @@ public class Utils {
 			Cursor cur = cr.query(uri, null, null, null, null);
 			while (cur.moveToNext()) {
 				String name = cur.getString(cur.getColumnIndex(column));
+				if (name == null)
+					continue;
 				for (String word : name.split(" ")) {
 					if (!SuggestionWords.contains(word))
 						SuggestionWords.add(word);
