@@ -55,7 +55,7 @@ public class DownloadingStickerTask extends AsyncTask<Void, Integer, Boolean> {
             int fileLength = connection.getContentLength();
 
             input = connection.getInputStream();
-            output = new FileOutputStream(new File(targetParent + "/sticker/" + fileName + ".zip"), true);
+            output = new FileOutputStream(new File(targetParent + "/sticker/" + fileName + ".zip"));
             byte data[] = new byte[4096];
             long total = 0;
             int count;
@@ -128,7 +128,7 @@ public class DownloadingStickerTask extends AsyncTask<Void, Integer, Boolean> {
                 new UnZipTask(Destination + source + ".zip", Destination)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
-                new UnZipTask(Destination + source, Destination)
+                new UnZipTask(Destination + source + ".zip", Destination)
                         .execute();
         }
     }

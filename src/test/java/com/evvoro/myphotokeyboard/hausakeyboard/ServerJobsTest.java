@@ -41,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -187,8 +191,29 @@ public class ServerJobsTest {
 		new File(content, packs + "cats.zip").delete();
 		row.findViewById(R.id.download).performClick();
 		waitFor("failed download", () -> sda.findViewById(R.id.flDownloading).getVisibility() == View.GONE);
+		// so does one the network cuts off halfway, and the next tap gets the whole pack
+		server.stop();
+		ServerSocket cut = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				for (;;)
+					try (Socket s = cut.accept()) {
+						s.getInputStream().read(new byte[4096]);
+						s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+								+ Integer.toHexString(cats.length / 2) + "\r\n").getBytes());
+						s.getOutputStream().write(cats, 0, cats.length / 2);
+					}
+			} catch (IOException closed) {
+			}
+		}).start();
+		row.findViewById(R.id.download).performClick();
+		waitFor("cut download", () -> sda.findViewById(R.id.flDownloading).getVisibility() == View.GONE);
+		cut.close();
+		server.start(80);
 		put(packs + "cats.zip", cats);
 		row.findViewById(R.id.download).performClick();
+		waitFor("download", () -> sda.findViewById(R.id.flDownloading).getVisibility() == View.GONE);
+		assertArrayEquals(cats, Files.readAllBytes(new File(stickers, "cats.zip").toPath()));
 		waitFor("unzip", () -> new File(stickers, "cats/2.png").exists());
 		// the panel opened again: love, smile and the new pack before the store's tab
 		ime.emojiButton.performClick();
