@@ -22,25 +22,25 @@ public class UnZipTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		try {
-			ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath));
+		try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
 			ZipEntry entry;
 			byte[] buffer = new byte[4096];
 			while ((entry = zis.getNextEntry()) != null) {
 				File f = new File(destDir, entry.getName());
+				if (!(f.getCanonicalPath() + File.separator).startsWith(new File(destDir).getCanonicalPath() + File.separator))
+					throw new IOException("zip entry outside " + destDir + ": " + entry.getName());
 				if (entry.isDirectory()) {
 					f.mkdirs();
 					continue;
 				}
 				f.getParentFile().mkdirs();
-				FileOutputStream out = new FileOutputStream(f);
-				int read;
-				while ((read = zis.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
+				try (FileOutputStream out = new FileOutputStream(f)) {
+					int read;
+					while ((read = zis.read(buffer)) != -1) {
+						out.write(buffer, 0, read);
+					}
 				}
-				out.close();
 			}
-			zis.close();
 			return true;
 		} catch (IOException e) {
 			return false;
