@@ -101,7 +101,7 @@ public class GifDownloadActivity extends Activity implements OnItemClickListener
 					@Override
 					public void onlistLoaded(String[] srcUrlPaths) {
 						
-						ArrayList<String> availPaths = new ArrayList<String>(Arrays.asList(offlineFiles));
+						ArrayList<String> availPaths = new ArrayList<String>(Arrays.asList(offlineFiles != null ? offlineFiles : new String[0]));
 						
 						for(String srcUrlPath:srcUrlPaths){	
 							
