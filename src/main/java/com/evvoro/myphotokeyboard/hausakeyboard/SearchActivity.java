@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -67,7 +68,7 @@ public class SearchActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String sUrl = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
-						+ text.getText().toString();
+						+ Uri.encode(text.getText().toString());
 				searchMethod(sUrl);
 
 			}
@@ -199,6 +200,7 @@ public class SearchActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		Utils.isSearchOpen = false;
+		hideDialog();
 
 		super.onDestroy();
 	}

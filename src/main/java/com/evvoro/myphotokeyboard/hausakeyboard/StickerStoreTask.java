@@ -60,14 +60,11 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
 		int i = 0;
 		for (String filename : filenames) {
 
-			try {
-				InputStream in = assetManager.open(acc + "/" + filename);
+			try (InputStream in = assetManager.open(acc + "/" + filename);
 				OutputStream out = new FileOutputStream(Utils.storePath + "/"
-						+ store + "/" + filename);
+						+ store + "/" + filename)) {
 				copyFile(in, out);
-				in.close();
 				out.flush();
-				out.close();
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
 			}
@@ -95,7 +92,7 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
 
 	@SuppressLint("NewApi")
 	public void unzip(String[] zippaths, String Destination) throws IOException {
-		if (zippaths.length > 1) {
+		if (zippaths.length > 0) {
 			for (String path : zippaths) {
 				if (Utils.isUpHoneycomb) {
 					new UnZipTask(Destination + "/" + path, Destination)
