@@ -75,7 +75,7 @@ public class SubThemeActivity extends Activity implements OnItemClickListener,
 
 		selectAll = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
 
-		prefs = getSharedPreferences(Utils.THEME_PREFS, Activity.MODE_WORLD_READABLE);
+		prefs = getSharedPreferences(Utils.THEME_PREFS, Activity.MODE_PRIVATE);
 		edit = prefs.edit();
 
 		isSelectedAll = prefs.getBoolean("isSelectedAll", false);
@@ -736,7 +736,8 @@ public class SubThemeActivity extends Activity implements OnItemClickListener,
 
 				edit.putBoolean("isSelectedAll", true);
 
-				edit.putString("selectedTheme", gridArray.get(0).itemPath);
+				edit.putString("selectedTheme", gridArray.get(0).itemPath
+						.replace("file:///android_asset/", ""));
 				edit.putString("folderName", folderName);
 				edit.putInt("folderPosition", folderPosition);
 
