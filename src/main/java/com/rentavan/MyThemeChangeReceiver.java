@@ -30,7 +30,7 @@ public class MyThemeChangeReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
 
-        prefs = context.getSharedPreferences(THEME_PREFS, Context.MODE_WORLD_READABLE);
+        prefs = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
         mContext = context;
         DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
 
@@ -135,6 +135,7 @@ public class MyThemeChangeReceiver extends BroadcastReceiver
                 edit.putString("onlineSelectedThemePackageName", onlineSelectedThemePackageName);
 
                 boolean isphotochange= prefs.getBoolean("photochange", false);
+                isStatic = prefs.getBoolean("staticTheme", false);
                 if (isphotochange) {
                     if (!isPhotoSet && !isLandScapePhotoSet) {// if neither photo is set do this
                         setPhotoFromOnlineTheme(mContext);

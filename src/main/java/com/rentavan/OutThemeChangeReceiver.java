@@ -27,7 +27,7 @@ public class OutThemeChangeReceiver extends BroadcastReceiver{
 
 		c = context;
 		Utils.setStaticVariables(context); // another app may have started this process
-		prefs = context.getSharedPreferences(Utils.THEME_PREFS, 1);
+		prefs = context.getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 
 		edit = prefs.edit();
 		edit.putBoolean("isColorCodeChange", false);
@@ -102,7 +102,7 @@ public class OutThemeChangeReceiver extends BroadcastReceiver{
 			edit.putBoolean("photochange", isphotochange);
 
 			boolean isphotochange1 = intent.getBooleanExtra("photochange1", false);
-			edit.putBoolean("photochange", isphotochange);
+			edit.putBoolean("photochange1", isphotochange1);
 
 			if (isphotochange == false && isphotochange1 == false) {
 
@@ -300,13 +300,13 @@ public class OutThemeChangeReceiver extends BroadcastReceiver{
 				Utils.totalOnlineThemes = totalOnlineThemes;
 				Utils.onlineThemeSelected = true;
 
-				if (SimpleIME.char_colorCodes != null && tmpPos >= 0
+				if (!intent.hasExtra("textColorCode") && SimpleIME.char_colorCodes != null && tmpPos >= 0
 						&& SimpleIME.char_colorCodes.length > tmpPos) {
 					Utils.textColorCode = Utils.hintColorCode = SimpleIME.char_colorCodes[tmpPos];
 					edit.putInt("textColorCode", SimpleIME.char_colorCodes[tmpPos]);
 					edit.putInt("hintColorCode", SimpleIME.char_colorCodes[tmpPos]);
 				}
-				if (Utils.swipe_colorCodes != null && tmpPos >= 0
+				if (!intent.hasExtra("swipeColorCode") && Utils.swipe_colorCodes != null && tmpPos >= 0
 						&& Utils.swipe_colorCodes.length > tmpPos) {
 					Utils.swipeColorCode = Utils.swipe_colorCodes[tmpPos];
 				}

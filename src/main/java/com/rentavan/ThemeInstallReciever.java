@@ -36,6 +36,7 @@ public class ThemeInstallReciever extends BroadcastReceiver{
 		    
 		    if(packName.contains(context.getPackageName()) && KeyboardIsSet(context))
 			{
+				final PendingResult result = goAsync();
 				Handler h = new Handler();
 				h.postDelayed(new Runnable() {
 			        @Override
@@ -46,6 +47,7 @@ public class ThemeInstallReciever extends BroadcastReceiver{
 			        	it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
 			        			| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			        	context.startActivity(it);
+			        	result.finish();
 			        }
 			    }, 2000);
 			}

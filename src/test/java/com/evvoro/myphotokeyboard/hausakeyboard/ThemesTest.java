@@ -275,8 +275,8 @@ public class ThemesTest {
 		assertTheme(11);
 	}
 
-	@Test
-	public void outThemeChangeAppliesOnlineTheme() throws Exception {
+	// the theme app THEME_APP, installed: its background3 is R.drawable.bg
+	void themeApp() {
 		PackageInfo info = new PackageInfo();
 		info.packageName = THEME_APP;
 		shadowOf(c.getPackageManager()).installPackage(info);
@@ -288,6 +288,12 @@ public class ThemesTest {
 				return name.equals("background3") && pkg.equals(THEME_APP) ? R.drawable.bg : 0;
 			}
 		});
+	}
+
+	@Test
+	public void outThemeChangeAppliesOnlineTheme() throws Exception {
+		themeApp();
+		final Resources own = c.getResources();
 		prefs.edit().putBoolean("isPhotoSet", true).commit(); // kept, in a new process
 		photo("keyboard_image.png");
 		c.sendBroadcast(new Intent().setClassName(c, OutThemeChangeReceiver.class.getName())
@@ -307,6 +313,35 @@ public class ThemesTest {
 		int screenH = own.getDisplayMetrics().heightPixels;
 		assertEquals(bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2),
 				image("keyboard_image_land.png", screenH, screenW / 2));
+	}
+
+	// the static-theme setting on: the chosen theme app's photo is set
+	@Test
+	public void onlineThemeOnStaticSettingSetsItsPhoto() {
+		themeApp();
+		prefs.edit().putBoolean("staticTheme", true).commit();
+		c.sendBroadcast(new Intent("KEYBOARD_THEME_CHANGED").putExtra("isOnline", true)
+				.putExtra("onlineSelectedPackageName", THEME_APP).putExtra("onlineSelectedThemeNo", 3));
+		idle();
+		int screenW = c.getResources().getDisplayMetrics().widthPixels;
+		int screenH = c.getResources().getDisplayMetrics().heightPixels;
+		Bitmap b = BitmapFactory.decodeResource(c.getResources(), R.drawable.bg);
+		int bg = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		assertEquals(bg, image("keyboard_image.png", screenW, screenH / 3));
+		assertEquals(bg, image("keyboard_image_land.png", screenH, screenW / 2));
+	}
+
+	// a theme app's rotation keeps the colours the app sends
+	@Test
+	public void outThemeChangeSelectAllKeepsSentColours() {
+		c.sendBroadcast(new Intent().setClassName(c, OutThemeChangeReceiver.class.getName())
+				.putExtra("isOnline", true).putExtra("isSelectAll", true)
+				.putExtra("folderName", THEME_APP).putExtra("selectedTheme", THEME_APP)
+				.putExtra("textColorCode", 0xFF112233).putExtra("swipeColorCode", 0xFF445566));
+		idle();
+		assertEquals(0xFF112233, prefs.getInt("textColorCode", 0));
+		assertEquals(0xFF445566, Utils.swipeColorCode);
+		assertEquals(0xFF112233, keyboard().kv.textColorCode);
 	}
 
 	@Test
