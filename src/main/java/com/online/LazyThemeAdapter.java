@@ -110,7 +110,7 @@ public class LazyThemeAdapter extends BaseAdapter {
         itemName.packName = tmpPkgName;
 
         if (name.contains(" ")) {
-            String names[] = name.split(" ");
+            String names[] = name.trim().split(" +");
             name = "";
             for (String n : names) {
                 name += n.substring(0, 1).toUpperCase() + n.substring(1, n.length());

@@ -135,7 +135,7 @@ public class OfflineThemeFragment extends Fragment {
 	public void onStart() {
 
 		if (listData != null)
-			listData.clear();
+			listData = new ArrayList<OfflineKeypadThemeModel>();
 
 		if (prefs != null) {
 
@@ -269,22 +269,29 @@ public class OfflineThemeFragment extends Fragment {
 			InputStream font = getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position]);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
+			InputStream bounds = getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position]);
 			BitmapFactory
-					.decodeStream(getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position]), new Rect(0, 0, 0, 0), opts);
+					.decodeStream(bounds, new Rect(0, 0, 0, 0), opts);
+			bounds.close();
 			opts.inSampleSize = Utils
 					.calculateInSampleSize(opts, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height));
 			opts.inJustDecodeBounds = false;
 			Bitmap photo = Bitmap
 					.createScaledBitmap(BitmapFactory.decodeStream(font, new Rect(0, 0, 0, 0), opts), Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
+			font.close();
 
-			photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+			FileOutputStream out = new FileOutputStream(file);
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 		} catch (IOException e) {
-			Toast.makeText(getActivity(), "Exception", 5000).show();
+			Toast.makeText(getActivity(), "Exception", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	private class GetTHemes extends AsyncTask<String,Void,ArrayList<OfflineKeypadThemeModel>>
 			implements AdapterView.OnItemClickListener{
+		// this start's own list: the grid keeps the last one until this one is read
+		ArrayList<OfflineKeypadThemeModel> listData = OfflineThemeFragment.this.listData;
 		@Override
 		protected void onPreExecute() {
 			ListOnlineThemeActivity.act.showProgressBar();
@@ -317,7 +324,7 @@ public class OfflineThemeFragment extends Fragment {
         public int countFolder() {
             File Folder = new File(Utils.SDPATH);
             int count = 0 ;
-            if (Folder.exists() && Folder.isDirectory()) {
+            if (Folder.exists() && Folder.isDirectory() && Folder.listFiles() != null) {
                 for (File dir : Folder.listFiles()) {
                     if (dir.isDirectory()) {
                         count++;

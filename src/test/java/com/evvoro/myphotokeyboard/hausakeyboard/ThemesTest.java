@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 // The theme jobs (issue 6), read through the state the keyboard applies:
@@ -342,6 +344,25 @@ public class ThemesTest {
 		assertEquals(0xFF112233, prefs.getInt("textColorCode", 0));
 		assertEquals(0xFF445566, Utils.swipeColorCode);
 		assertEquals(0xFF112233, keyboard().kv.textColorCode);
+	}
+
+	// the screen comes back twice while its themes are read again: the grid
+	// keeps showing them meanwhile, and then shows each once
+	@Test
+	public void themeScreenReopenedShowsEachThemeOnce() {
+		ArrayList<Runnable> later = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		ActivityController<ListOnlineThemeActivity> screen = Robolectric.buildActivity(ListOnlineThemeActivity.class).setup();
+		later.remove(0).run();
+		idle();
+		AbsListView grid = (AbsListView) screen.get().findViewById(R.id.gridView1);
+		int themes = grid.getCount();
+		screen.pause().stop().restart().start().resume().pause().stop().restart().start().resume();
+		assertEquals(themes, grid.getAdapter().getCount());
+		later.remove(0).run();
+		later.remove(0).run();
+		idle();
+		assertEquals(themes, grid.getCount());
 	}
 
 	@Test
