@@ -38,7 +38,7 @@ public class FontsAdapter extends BaseAdapter {
 		mContext = context;
 		fontsName = Lang;
 		this.frm = frm;
-		prefs = mContext.getSharedPreferences(Utils.THEME_PREFS, 1);
+		prefs = mContext.getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		infalter = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -76,7 +76,7 @@ public class LangActivity extends Activity {
 				.build();
 		mAdView.loadAd(adRequest1);
 
-		prefs = getSharedPreferences(Utils.THEME_PREFS, 1);
+		prefs = getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 
 		openPopup = (ImageButton) findViewById(R.id.btnkeyboardSetting);
 
