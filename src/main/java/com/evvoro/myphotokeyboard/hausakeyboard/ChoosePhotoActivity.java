@@ -145,6 +145,8 @@ public class ChoosePhotoActivity extends Activity {
 			fontdir.mkdirs();
 		}
 		String offlineFonts[] = fontdir.list();
+		if (offlineFonts == null)
+			offlineFonts = new String[0];
 		fontArray = new ArrayList<String>(Arrays.asList(offlineFonts));
 		btnChooseBg = (ImageButton) findViewById(R.id.btnChooseBg);
 		btnChangeBg = (ImageButton) findViewById(R.id.btnChangeBg);
@@ -247,6 +249,10 @@ public class ChoosePhotoActivity extends Activity {
 						.getDrawable(key_unpressedId);
 				selectedKeyboard_trans = npdunpress;
 			} catch (Exception e) {
+				selectedKeyboard_trans = (NinePatchDrawable) getResources()
+						.getDrawable(res[prefs.getInt("tmpPos", 0)]);
+				topBg = getResources().getDrawable(
+						top_bg[prefs.getInt("tmpPos", 0)]);
 			}
 		}
 		selectedKeyboard_transTMP = selectedKeyboard_trans;
@@ -868,12 +874,13 @@ public class ChoosePhotoActivity extends Activity {
 				fontdir.mkdirs();
 			}
 			String offlineFonts[] = fontdir.list();
+			if (offlineFonts == null)
+				offlineFonts = new String[0];
 			fontArray.clear();
 			fontArray = new ArrayList<String>(Arrays.asList(offlineFonts));
-			File ff = new File(Utils.rootPath + "/fontFiles/"
-					+ fontArray.get(Utils.CurrentFontStyle
-							- Utils.fontFromAsset.size()));
-			if (ff.exists()) {
+			if (Utils.CurrentFontStyle - Utils.fontFromAsset.size() < fontArray.size()
+					&& new File(Utils.rootPath + "/fontFiles/" + fontArray.get(Utils.CurrentFontStyle
+							- Utils.fontFromAsset.size())).exists()) {
 				try {
 					textStyle = Typeface.createFromFile(Utils.rootPath
 							+ "/fontFiles/"
@@ -893,13 +900,8 @@ public class ChoosePhotoActivity extends Activity {
 										- Utils.fontFromAsset.size()));
 					}
 				}
-			} else if (Utils.fontFromAsset.get(Utils.CurrentFontStyle)
-					.startsWith("/system")) {
-				textStyle = Typeface.createFromFile(Utils.fontFromAsset
-						.get(Utils.CurrentFontStyle));
 			} else {
-				textStyle = Typeface.createFromAsset(getAssets(),
-						Utils.fontFromAsset.get(Utils.CurrentFontStyle));
+				textStyle = Typeface.DEFAULT;
 			}
 
 		} else if (Utils.fontFromAsset.get(Utils.CurrentFontStyle).startsWith(
@@ -1141,10 +1143,14 @@ public class ChoosePhotoActivity extends Activity {
 												getApplicationContext(),
 												selectedImageUri);
 							} catch (Exception e) {
-
-								Toast.makeText(getApplicationContext(),
-										"Load Image failed. Try again",
-										Toast.LENGTH_LONG).show();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(getApplicationContext(),
+												"Load Image failed. Try again",
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 
 						}
@@ -1166,6 +1172,7 @@ public class ChoosePhotoActivity extends Activity {
 							fos.flush();
 							fos.close();
 						} catch (Exception e1) {
+							mFileTemp.delete();
 						}
 						return null;
 					}

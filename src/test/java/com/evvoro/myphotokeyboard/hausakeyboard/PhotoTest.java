@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -272,6 +274,55 @@ public class PhotoTest {
 		shadowOf(cp).receiveResult(font.intent, Activity.RESULT_OK, null);
 		idle();
 		assertNotSame(plain, q.getTypeface());
+	}
+
+	// a picked picture that cannot be read, or that the gallery cannot find: a message, and the
+	// crop screen closes instead of showing the camera photo left in the temp file
+	@Test
+	public void unreadableGalleryPictureIsNotCropped() throws Exception {
+		ChoosePhotoActivity cp = open();
+		File broken = new File(app.getCacheDir(), "broken.png");
+		java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes());
+		Gallery.path = broken.getPath();
+		for (String uri : new String[] { "content://media/external/images/media/7", "content://gone/images/7" }) {
+			picture(ChoosePhotoActivity.mFileTemp, Color.GREEN);
+			shadowOf(cp).receiveResult(choose(cp, 1), Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+			idle();
+			Intent i = shadowOf(cp).getNextStartedActivityForResult().intent;
+			assertTrue(Robolectric.buildActivity(CropActivity.class, i).setup().get().isFinishing());
+		}
+		assertTrue(ShadowToast.showedToast("Load Image failed. Try again"));
+	}
+
+	// the chosen online theme's app is gone: the built-in theme's keys, as on the keyboard
+	@Test
+	public void goneOnlineThemeShowsTheBuiltInKeys() throws Exception {
+		app.getSharedPreferences(Utils.THEME_PREFS, 0).edit().putBoolean("onlineThemeSelected", true)
+				.putString("onlineSelectedThemePackageName", "com.example.gonetheme").commit();
+		Utils.setStaticVariables(app);
+		ChoosePhotoActivity cp = open();
+		Utils.onlineThemeSelected = false;
+		assertNotNull(cp.findViewById(R.id.buttonq).getBackground());
+	}
+
+	// the chosen downloaded font is gone: the default font, as on the keyboard
+	@Test
+	public void goneDownloadedFontShowsTheDefault() throws Exception {
+		Utils.fontFromAsset.clear();
+		Utils.fontFromAsset.addAll(java.util.Arrays.asList("Default", "fonts/Closeup.ttf"));
+		Utils.CurrentFontStyle = 2; // fontFiles' first font
+		ChoosePhotoActivity cp = open();
+		Utils.CurrentFontStyle = 0;
+		assertSame(Typeface.DEFAULT, ((TextView) cp.findViewById(R.id.textViewq)).getTypeface());
+	}
+
+	// no font folder can be made (a file has its name): the photo screen and its font screen open
+	@Test
+	public void screensOpenWithoutAFontFolder() throws Exception {
+		new File(app.getFilesDir(), "fontFiles").createNewFile();
+		ChoosePhotoActivity cp = open();
+		cp.findViewById(R.id.buttonFont).performClick();
+		Robolectric.buildActivity(FontSetActivity.class, shadowOf(cp).getNextStartedActivityForResult().intent).setup();
 	}
 
 	static EditText field() {
