@@ -53,7 +53,7 @@ public class CropActivity extends Activity implements OnClickListener
 
 		setContentView(R.layout.activity_crop);
 
-		SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS, Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit					= prefs.edit();
 
 		WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -162,6 +162,7 @@ public class CropActivity extends Activity implements OnClickListener
 		  calendar.setTimeInMillis(System.currentTimeMillis() + Utils.sevendayMillisecond);
 		  
 		  edit.putLong("CurrentMiliSeconds", System.currentTimeMillis());
+		  edit.commit();
 		  
 		  calendar.set(Calendar.HOUR_OF_DAY,Utils.HourNotification);
 		  calendar.set(Calendar.MINUTE,Utils.MinuteNotification);
@@ -201,13 +202,17 @@ public class CropActivity extends Activity implements OnClickListener
 				if(ispotraitImage)
 				{
 					bmp = Bitmap.createScaledBitmap(bmp, Utils.w,Utils.DynamicKeyboardHeight, false);
-					bmp.compress(CompressFormat.PNG, 100, new FileOutputStream(file));
+					FileOutputStream out = new FileOutputStream(file);
+					bmp.compress(CompressFormat.PNG, 100, out);
+					out.close();
 
 				}
 				else
 				{
 					bmp = Bitmap.createScaledBitmap(bmp, Utils.h,Utils.DynamicKeyboardHeightLandScape, false);
-					bmp.compress(CompressFormat.PNG, 100, new FileOutputStream(landscapeImage));
+					FileOutputStream out = new FileOutputStream(landscapeImage);
+					bmp.compress(CompressFormat.PNG, 100, out);
+					out.close();
 				}
 
 			}
@@ -277,6 +282,7 @@ public class CropActivity extends Activity implements OnClickListener
 			else
 				setResult(RESULT_CANCELED);
 			
+			pd.dismiss();
 			finish();
 			super.onPostExecute(result);
 		}

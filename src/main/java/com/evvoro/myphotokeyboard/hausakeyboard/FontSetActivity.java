@@ -81,6 +81,8 @@ public class FontSetActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (act == this)
+			act = null;
 		super.onDestroy();
 	}
 
@@ -96,7 +98,7 @@ public class FontSetActivity extends FragmentActivity implements
 		AdView adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
-		prefs = getSharedPreferences(Utils.THEME_PREFS, MODE_WORLD_READABLE);
+		prefs = getSharedPreferences(Utils.THEME_PREFS, MODE_PRIVATE);
 		edit = prefs.edit();
 		act = this;
 		try {
@@ -329,7 +331,7 @@ public class FontSetActivity extends FragmentActivity implements
 		for (String path : list) {
 			 
 			  File f = new File(Utils.rootPath + "/fontFiles/" + path);
-			   if (!f.exists()){
+			   if (!f.exists() && f.getName().equals(path)){
 			    
 			   fontitemsonline.add(new StringBuilder().append(path.substring(0, path.lastIndexOf("."))).append(":online").toString());
 			    filepaths.add(path);
@@ -353,6 +355,8 @@ public class FontSetActivity extends FragmentActivity implements
 			fontdir.mkdirs();
 		}
 		String[] offlineFonts = fontdir.list();
+		if (offlineFonts == null)
+			offlineFonts = new String[0];
 
 		
 		if (Utils.CurrentFontStyle > Utils.fontFromAsset.size() - 1 &&  offlineFonts.length<=0) {
@@ -435,6 +439,7 @@ public class FontSetActivity extends FragmentActivity implements
 							if (isCancelled()) {
 								Log.i("DownloadTask", "Cancelled");
 								input.close();
+								new File(Utils.rootPath + "/fontFiles/" + filepaths.get(position)).delete();
 								return false;
 							}
 							total += count;
@@ -448,6 +453,7 @@ public class FontSetActivity extends FragmentActivity implements
 						return false;
 					} catch (IOException e) {
 						e.printStackTrace();
+						new File(Utils.rootPath + "/fontFiles/" + filepaths.get(position)).delete();
 						return false;
 					} finally {
 						try {

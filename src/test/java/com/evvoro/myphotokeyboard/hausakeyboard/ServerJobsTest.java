@@ -2,6 +2,7 @@ package com.evvoro.myphotokeyboard.hausakeyboard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -104,6 +110,32 @@ public class ServerJobsTest {
 			assertEquals(name, file.getParentFile().list()[Utils.CurrentFontStyle - Utils.fontFromAsset.size()]);
 		}
 		assertEquals(Utils.CurrentFontStyle, fonts.getSharedPreferences(Utils.THEME_PREFS, 0).getInt("CurrFontStyle", -1));
+	}
+
+	// the connection drops in the middle of a font: no part of it stays in the font folder
+	@Test
+	public void fontDownloadCutOffKeepsNoPart() throws Exception {
+		put("keyboarddictionary/fonts/Vera.ttf", PNG);
+		FontSetActivity fonts = (FontSetActivity) open(home(), R.id.btnFont);
+		((ViewGroup) fonts.findViewById(R.id.tabHost)).getChildAt(2).performClick();
+		waitFor("online list", () -> FontSetActivity.fontitemsonline.contains("Vera:online"));
+		ListView list = listOf(fonts, FontSetActivity.adp);
+		stopServer();
+		server = null;
+		try (ServerSocket cut = new ServerSocket(80, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					while (!request.readLine().isEmpty())
+						;
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n100\r\nhalf".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			FontSetActivity.adp.getView(FontSetActivity.fontitemsonline.indexOf("Vera:online"), null, list).performClick();
+			waitFor("download", () -> !ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertFalse(new File(fonts.getFilesDir(), "fontFiles/Vera.ttf").exists());
 	}
 
 	@Test
