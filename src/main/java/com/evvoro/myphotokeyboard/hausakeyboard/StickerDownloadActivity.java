@@ -65,7 +65,7 @@ public class StickerDownloadActivity extends Activity {
 					public void onlistLoaded(String[] list) {
 						if (list.length >= 1) {
 							ArrayList<String> availPaths = new ArrayList<String>(
-									Arrays.asList(offlineFiles));
+									Arrays.asList(offlineFiles != null ? offlineFiles : new String[0]));
 							String[] davailable = new String[list.length];
 							String[] dNoOfStickers = new String[list.length];
 							String[] dFolderSize = new String[list.length];

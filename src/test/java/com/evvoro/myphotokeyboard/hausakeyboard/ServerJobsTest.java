@@ -2,6 +2,7 @@ package com.evvoro.myphotokeyboard.hausakeyboard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,25 @@ public class ServerJobsTest {
 		server.start(80);
 	}
 
+	// the stand-in stops and each reply breaks off halfway through body, until the socket closes
+	ServerSocket cutOff(byte[] body) throws IOException {
+		server.stop();
+		ServerSocket cut = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				for (;;)
+					try (Socket s = cut.accept()) {
+						s.getInputStream().read(new byte[4096]);
+						s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+								+ Integer.toHexString(body.length / 2) + "\r\n").getBytes());
+						s.getOutputStream().write(body, 0, body.length / 2);
+					}
+			} catch (IOException closed) {
+			}
+		}).start();
+		return cut;
+	}
+
 	@After
 	public void stopServer() {
 		if (server != null)
@@ -108,6 +128,22 @@ public class ServerJobsTest {
 			assertEquals(name, file.getParentFile().list()[Utils.CurrentFontStyle - Utils.fontFromAsset.size()]);
 		}
 		assertEquals(Utils.CurrentFontStyle, fonts.getSharedPreferences(Utils.THEME_PREFS, 0).getInt("CurrFontStyle", -1));
+	}
+
+	// the connection drops in the middle of a font: no part of it stays in the font folder
+	@Test
+	public void fontDownloadCutOffKeepsNoPart() throws Exception {
+		put("keyboarddictionary/fonts/Vera.ttf", PNG);
+		FontSetActivity fonts = (FontSetActivity) open(home(), R.id.btnFont);
+		((ViewGroup) fonts.findViewById(R.id.tabHost)).getChildAt(2).performClick();
+		waitFor("online list", () -> FontSetActivity.fontitemsonline.contains("Vera:online"));
+		ListView list = listOf(fonts, FontSetActivity.adp);
+		try (ServerSocket cut = cutOff(PNG)) {
+			FontSetActivity.adp.getView(FontSetActivity.fontitemsonline.indexOf("Vera:online"), null, list).performClick();
+			waitFor("download", () -> !ShadowDialog.getLatestDialog().isShowing());
+		}
+		server.start(80);
+		assertFalse(new File(fonts.getFilesDir(), "fontFiles/Vera.ttf").exists());
 	}
 
 	@Test
@@ -192,20 +228,7 @@ public class ServerJobsTest {
 		row.findViewById(R.id.download).performClick();
 		waitFor("failed download", () -> sda.findViewById(R.id.flDownloading).getVisibility() == View.GONE);
 		// so does one the network cuts off halfway, and the next tap gets the whole pack
-		server.stop();
-		ServerSocket cut = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
-		new Thread(() -> {
-			try {
-				for (;;)
-					try (Socket s = cut.accept()) {
-						s.getInputStream().read(new byte[4096]);
-						s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
-								+ Integer.toHexString(cats.length / 2) + "\r\n").getBytes());
-						s.getOutputStream().write(cats, 0, cats.length / 2);
-					}
-			} catch (IOException closed) {
-			}
-		}).start();
+		ServerSocket cut = cutOff(cats);
 		row.findViewById(R.id.download).performClick();
 		waitFor("cut download", () -> sda.findViewById(R.id.flDownloading).getVisibility() == View.GONE);
 		cut.close();
