@@ -1167,10 +1167,13 @@ public class ChoosePhotoActivity extends Activity {
 									realPath), selectedImage);
 							FileOutputStream fos = new FileOutputStream(
 									mFileTemp);
-							selectedImage.compress(CompressFormat.JPEG, 100,
-									fos);
-							fos.flush();
-							fos.close();
+							try {
+								selectedImage.compress(CompressFormat.JPEG, 100,
+										fos);
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 						} catch (Exception e1) {
 							mFileTemp.delete();
 						}
@@ -1227,10 +1230,13 @@ public class ChoosePhotoActivity extends Activity {
 									selectedImage);
 							FileOutputStream fos = new FileOutputStream(
 									mFileTemp);
-							selectedImage.compress(CompressFormat.JPEG, 100,
-									fos);
-							fos.flush();
-							fos.close();
+							try {
+								selectedImage.compress(CompressFormat.JPEG, 100,
+										fos);
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 						} catch (Exception e1) {
 							e1.printStackTrace();
 

@@ -833,7 +833,7 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 					mDropdown.dismiss();
 					break;
 				case 2:
-					Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+					Uri uri = Uri.parse("market://details?id="
 							+ context.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {

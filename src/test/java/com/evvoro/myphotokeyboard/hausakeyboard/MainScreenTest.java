@@ -131,7 +131,7 @@ public class MainScreenTest {
 		assertEquals(a.getString(R.string.tell_frnd_link), share.getStringExtra(Intent.EXTRA_TEXT));
 
 		openMenu(a).performItemClick(null, 2, 2);
-		assertEquals("http://play.google.com/store/apps/details?id=" + a.getPackageName(),
+		assertEquals("market://details?id=" + a.getPackageName(),
 				shadowOf(a).getNextStartedActivity().getDataString());
 
 		openMenu(a).performItemClick(null, 3, 3);
