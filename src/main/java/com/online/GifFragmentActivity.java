@@ -14,7 +14,7 @@ import com.example.material_lib.MaterialTabHost;
 import com.example.material_lib.MaterialTabListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.teldarel.notification.count.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.evvoro.myphotokeyboard.hausakeyboard.R;
 import com.evvoro.myphotokeyboard.hausakeyboard.StartActivity;
 

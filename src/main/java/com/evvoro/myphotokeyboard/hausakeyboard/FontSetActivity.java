@@ -41,7 +41,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.online.PrefetchData;
 import com.online.onDataLoad;
-import com.galletro.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.system.fonts.FreeFontFragment;
 import com.system.fonts.OnlineFontFragment;
 import com.system.fonts.SystemFontFragment;

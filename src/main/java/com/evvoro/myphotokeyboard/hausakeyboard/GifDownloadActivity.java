@@ -20,7 +20,7 @@ import com.adapter.GIFOnlineAdapter;
 import com.adapter.GifModel;
 import com.bellador.DownloadingTask;
 import com.bellador.DownloadingTask.DownloadGifListener;
-import com.teldarel.notification.count.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.parse.ParseAnalytics;
 import com.galletro.PrefetchGifData;
 import com.galletro.PrefetchGifData.GifListListener;

@@ -35,8 +35,8 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Toast;
 
 import com.adapter.ColorGridAdapter;
-import com.kbd.color.AmbilWarnaDialog;
-import com.kbd.color.AmbilWarnaDialog.OnAmbilWarnaListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
 public class KeypadSettingActivity extends Activity {
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import com.teldarel.notification.count.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.parse.ParseAnalytics;
 
 public class PlayStroreActivity extends Activity {

@@ -3,7 +3,6 @@ package com.evvoro.myphotokeyboard.hausakeyboard;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -36,12 +34,9 @@ public class KeypadSettingTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 	}
 
-	// moves one bar of the colour picker (1 saturation, 2 value) and presses OK
-	static void pick(KeypadSettingActivity ks, int button, int bar, int progress) {
+	static void pick(KeypadSettingActivity ks, int button, float sat, float val) {
 		ks.findViewById(button).performClick();
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		PhotoTest.seekBars(d.getWindow().getDecorView()).get(bar).setProgress(progress);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		PhotoTest.pickColour(sat, val);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -74,8 +69,8 @@ public class KeypadSettingTest {
 			CheckBox box = (CheckBox) ks.findViewById(id);
 			box.setChecked(!box.isChecked());
 		}
-		pick(ks, R.id.textColorBtn, 2, 50);
-		pick(ks, R.id.ChngePreviewColorBtn, 1, 100);
+		pick(ks, R.id.textColorBtn, 0, 0.5f);
+		pick(ks, R.id.ChngePreviewColorBtn, 1, 1);
 		ks.findViewById(R.id.swipeColorBtn).performClick();
 		Dialog grid = ShadowDialog.getLatestDialog();
 		GridView colours = (GridView) ((android.view.ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);

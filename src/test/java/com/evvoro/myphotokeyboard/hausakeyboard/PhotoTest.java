@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -230,19 +231,14 @@ public class PhotoTest {
 	public void previewColoursTransparencyAndFont() throws Exception {
 		ChoosePhotoActivity cp = open();
 		cp.findViewById(R.id.buttonColor).performClick();
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		seekBars(d.getWindow().getDecorView()).get(2).setProgress(50); // value
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pickColour(0, 0.5f);
 		idle();
 		int text = Utils.textColorCode;
 		assertTrue(near(0xFF808080, text));
 		assertEquals(text, ((TextView) cp.findViewById(R.id.textViewq)).getCurrentTextColor());
 
 		cp.findViewById(R.id.buttonchangeBgColor).performClick();
-		d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		seekBars(d.getWindow().getDecorView()).get(2).setProgress(100);
-		seekBars(d.getWindow().getDecorView()).get(1).setProgress(100);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pickColour(1, 1);
 		idle();
 		assertEquals(Color.RED, ((ColorDrawable) cp.findViewById(R.id.iv_image).getBackground()).getColor());
 
@@ -333,13 +329,16 @@ public class PhotoTest {
 		return e;
 	}
 
-	static java.util.List<SeekBar> seekBars(View v) {
-		java.util.List<SeekBar> out = new java.util.ArrayList<SeekBar>();
-		if (v instanceof SeekBar)
-			out.add((SeekBar) v);
-		else if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(seekBars(((ViewGroup) v).getChildAt(i)));
-		return out;
+	// touches the colour picker's saturation and value square at sat, val and presses OK
+	static void pickColour(float sat, float val) {
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		View shown = d.getWindow().getDecorView();
+		shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		shown.layout(0, 0, 1080, 1920);
+		View square = shown.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+		square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+				sat * square.getMeasuredWidth(), (1 - val) * square.getMeasuredHeight(), 0));
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 }

@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.teldarel.notification.count.ShortcutBadger;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,7 @@ public class PlayStoreTest {
 				new Intent(app, PlayStroreActivity.class).putExtra("packName", "com.example.theme")).setup().get();
 
 		Intent badge = shadowOf(app).getBroadcastIntents().get(0);
-		assertEquals(ShortcutBadger.INTENT_ACTION, badge.getAction());
+		assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
 		assertEquals(0, badge.getIntExtra("badge_count", -1));
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("nCount", -1));
 		Intent store = shadowOf(psa).getNextStartedActivity();

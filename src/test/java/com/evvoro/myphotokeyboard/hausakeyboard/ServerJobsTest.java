@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evvoro.standin.StandInServer;
-import com.galletro.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.online.AllGifFragment;
 import com.online.GifPreViewActivity;
 import com.online.GifViewActivity;
