@@ -21,22 +21,22 @@ public class MyKeyBoard extends Keyboard {
 		c = context;
 	}
 
-	public MyKeyBoard(Context context, int xmlLayoutResId, int p3,
+	public MyKeyBoard(Context context, int xmlLayoutResId, int height,
 			int layoutSet) {
 		super(context, xmlLayoutResId);
 		set = layoutSet;
-		keyboardHeight = p3;
+		keyboardHeight = height;
 
 		// Layouts with an extra row get five rows instead of four
 		if (set == 0) {
 			if (Utils.CurrentLang == 21 | Utils.CurrentLang == 37 | Utils.CurrentLang == 44) {
-				mKeyHeight = p3 / 5;
+				mKeyHeight = height / 5;
 			} else {
-				mKeyHeight = p3 / 4;
+				mKeyHeight = height / 4;
 			}
 
 		} else {
-			mKeyHeight = p3 / 4;
+			mKeyHeight = height / 4;
 		}
 		this.mVerticleGap = 0;
 		this.lastHeight = getKeyHeight() + getVerticalGap();
@@ -44,17 +44,17 @@ public class MyKeyBoard extends Keyboard {
 		getNearestKeys(0, 0);
 	}
 
-	void setkeyBoardHeight(int p3) {
-		keyboardHeight = p3;
+	void setkeyBoardHeight(int height) {
+		keyboardHeight = height;
 
 		if (set == 0) {
 			if (Utils.CurrentLang == 21 | Utils.CurrentLang == 37 | Utils.CurrentLang == 44) {
-				mKeyHeight = p3 / 5;
+				mKeyHeight = height / 5;
 			} else {
-				mKeyHeight = p3 / 4;
+				mKeyHeight = height / 4;
 			}
 		} else {
-			mKeyHeight = p3 / 4;
+			mKeyHeight = height / 4;
 		}
 		this.mVerticleGap = 0;
 		this.lastHeight = getKeyHeight() + getVerticalGap();
@@ -91,9 +91,8 @@ public class MyKeyBoard extends Keyboard {
 	protected Keyboard.Key createKeyFromXml(Resources res, Keyboard.Row parent,
 			int x, int y, XmlResourceParser parser) {
 
-		Keyboard.Key key = super
+		return super
 				.createKeyFromXml(res, parent, x, y, parser);
-		return key;
 
 	}
 
@@ -103,16 +102,13 @@ public class MyKeyBoard extends Keyboard {
 		List<Key> keys = getKeys();
 		Key[] mKeys = keys.toArray(new Key[keys.size()]);
 		int index = 0;
-		int[] result;
 		for (Key key : mKeys) {
 			if (key.isInside(x, y)) {
-				result = new int[] { index };
-				return result;
+				return new int[] { index };
 			}
 			index++;
 		}
-		result = new int[] {};
-		return result;
+		return new int[] {};
 	}
 
 }
