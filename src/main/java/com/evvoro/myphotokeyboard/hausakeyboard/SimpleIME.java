@@ -645,7 +645,7 @@ public class SimpleIME extends InputMethodService implements
 	}
 
 	void refreshCase() {
-		Utils.tmpdeletefalg = caps;
+		Utils.labelsInCaps = caps;
 		kv.invalidateAllKeys();
 	}
 

@@ -113,7 +113,7 @@ public class Utils {
 	public static ArrayList<String> SuggestionWords = new ArrayList<String>();
 	public static int keypadtextSize;
 	public static boolean editorisOpen;
-	public static boolean tmpdeletefalg;
+	public static boolean labelsInCaps;
 	public static int SelectedFancyFont = -1;
 	public static boolean isApplyFancy;
 	public static boolean deleteFlg;

@@ -277,7 +277,7 @@ public class KeyboardTest {
 		tap(ime, Keyboard.KEYCODE_SHIFT);
 		tap(ime, Keyboard.KEYCODE_SHIFT);
 		type(ime, "ab");
-		assertTrue(Utils.tmpdeletefalg);
+		assertTrue(Utils.labelsInCaps);
 		tap(ime, -978903);
 		type(ime, "c");
 		assertEquals("Hi. Ok ABc", field.getText().toString());
