@@ -120,7 +120,7 @@ public class Utils {
 	public static boolean isSwipe, isMoving;
 	public static String SwipeWords = "";
 	public static PopupWindow popup, popupnew;
-	public static TextView tt;
+	public static TextView previewText;
 
 	// settings
 	public static int DynamicKeyboardHeight = -1;
