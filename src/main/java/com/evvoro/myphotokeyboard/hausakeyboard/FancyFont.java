@@ -620,11 +620,11 @@ public class FancyFont
 		String[] tmpArry;
 		
 		if(size > 0)
-			tmpArry = (String[]) stringarr.get(position);
+			tmpArry = stringarr.get(position);
 		else
 		{
 			addFont();
-			tmpArry = (String[]) stringarr.get(position);
+			tmpArry = stringarr.get(position);
 		}
 		
 		int pos=0;
