@@ -23,7 +23,7 @@ public class FancyFontAdapter extends BaseAdapter {
 
 	int textwid;
 
-	ArrayList<String> LangName;
+	ArrayList<String> fontNames;
 
 	static class ViewHolder {
 		
@@ -34,9 +34,9 @@ public class FancyFontAdapter extends BaseAdapter {
 
 	private LayoutInflater infalter;
 
-	public FancyFontAdapter(Context context, ArrayList<String> Lang, int wid) {
+	public FancyFontAdapter(Context context, ArrayList<String> names, int wid) {
 		mContext = context;
-		LangName = Lang;
+		fontNames = names;
 		textwid = wid / 3;
 		infalter = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -45,12 +45,12 @@ public class FancyFontAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return LangName.size();
+		return fontNames.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return LangName.get(position);
+		return fontNames.get(position);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class FancyFontAdapter extends BaseAdapter {
 		if (position == FancyFont.FancyFontList.size() - 1) {
 			vh.items_lay.setBackgroundResource(R.drawable.fancydownloadpatti);
 		}
-		vh.Mediumtext.setText(LangName.get(position));
+		vh.Mediumtext.setText(fontNames.get(position));
 
 		view.setOnClickListener(new View.OnClickListener() {
 

@@ -17,15 +17,15 @@ import java.util.ArrayList;
 
 public class HintAdapter extends BaseAdapter{
 	Context mContext=null;
-	 ArrayList<String> LangName;
+	 ArrayList<String> words;
 	 int themeno,textwid;
 	 
 	private LayoutInflater infalter;
 	
-	  public  HintAdapter(Context mContext,ArrayList<String> Lang,int CurrentTheme,int wid )
+	  public  HintAdapter(Context mContext,ArrayList<String> words,int CurrentTheme,int wid )
 	    {
 		this.mContext=mContext; 
-		this.LangName=Lang;
+		this.words=words;
 		this.themeno=CurrentTheme;
 		this.textwid=wid/3;
 		infalter=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
@@ -34,14 +34,14 @@ public class HintAdapter extends BaseAdapter{
 	@Override
 	public int getCount() 
 	{
-		return LangName.size();
+		return words.size();
 		
 	}
 
 	@Override
 	public String getItem(int pos) {
 		
-		return LangName.get(pos);
+		return words.get(pos);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class HintAdapter extends BaseAdapter{
 		android.widget.LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(ListView.LayoutParams.WRAP_CONTENT,ListView.LayoutParams.MATCH_PARENT);
 		param.setMargins(18, 0, 18, 0);
 		holder.Mediumtext.setLayoutParams(param);
-		holder.Mediumtext.setText((LangName.get(position)));
+		holder.Mediumtext.setText((words.get(position)));
 		convertView.setBackgroundColor(Color.TRANSPARENT);
 
 		return convertView;

@@ -20,10 +20,10 @@ public class HorizontalAdapter extends BaseAdapter{
 
 
 
-	public  HorizontalAdapter(Context mContext,ArrayList<String> Lang)
+	public  HorizontalAdapter(Context mContext,ArrayList<String> buttonNames)
 	{
 		this.mContext=mContext; 
-		this.buttonNameArrayList=Lang;
+		this.buttonNameArrayList=buttonNames;
 		infalter=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 
 	}
