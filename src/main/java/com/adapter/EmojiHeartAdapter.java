@@ -24,16 +24,16 @@ public class EmojiHeartAdapter extends BaseAdapter {
        RelativeLayout bg;
        ArrayList<String> iconarr = null;
        Context mContext = null;
-       int items = 0;
+       int category = 0;
        private LayoutInflater infalter;
 
        public EmojiHeartAdapter(Context context, ArrayList<String> Icon,
-                     int items) {
+                     int category) {
 
               this.mContext = context;
               this.iconarr = new ArrayList<String>();
               this.iconarr.addAll(Icon);
-              this.items = items;
+              this.category = category;
 
               infalter = (LayoutInflater) context
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -104,19 +104,19 @@ public class EmojiHeartAdapter extends BaseAdapter {
 				public boolean onTouch(View v, MotionEvent event) {
 					if(event.getAction()==MotionEvent.ACTION_UP)
 					{
-						if(items==0){
+						if(category==0){
 							((SimpleIME)SimpleIME.ims).clickeventHeartEmoji(position);
-						}else if(items==1){
+						}else if(category==1){
 							((SimpleIME)SimpleIME.ims).clickeventEasterEmoji(position);
-						}else if(items==2){
+						}else if(category==2){
 							((SimpleIME)SimpleIME.ims).clickeventFoodEmoji(position);
-						}else if(items==3){
+						}else if(category==3){
 							((SimpleIME)SimpleIME.ims).clickeventFunEmoji(position);
-						}else if(items==4){
+						}else if(category==4){
 							((SimpleIME)SimpleIME.ims).clickeventLoveEmoji(position);
-						}else if(items==5){
+						}else if(category==5){
 							((SimpleIME)SimpleIME.ims).clickeventMoodEmoji(position);
-						}else if(items==6){
+						}else if(category==6){
 							((SimpleIME)SimpleIME.ims).clickeventNatureEmoji(position);
 						}
 					}

@@ -122,7 +122,7 @@ public class SimpleIME extends InputMethodService implements
 	FancyFont fancyFont;
 	ArrayList<String> hintWords = new ArrayList<String>();
 	String currentWord = "";
-	// the art emoji categories in EmojiHeartAdapter's order (items 0..6):
+	// the art emoji categories in EmojiHeartAdapter's order (category 0..6):
 	// drawables <category>1..3 and the files of storePath/artFiles whose
 	// names start with the category
 	String[] artCategories = { "heart", "easter", "food", "fun", "love",
@@ -857,15 +857,15 @@ public class SimpleIME extends InputMethodService implements
 		}
 	}
 
-	ArrayList<String> getArtItems(int items) {
+	ArrayList<String> getArtItems(int category) {
 		ArrayList<String> list = new ArrayList<String>();
 		for (int i = 1; i <= 3; i++)
-			list.add(artCategories[items] + i + ":offline");
+			list.add(artCategories[category] + i + ":offline");
 		String[] files = new File(Utils.storePath + "/artFiles").list();
 		if (files != null) {
 			Arrays.sort(files);
 			for (String file : files)
-				if (file.startsWith(artCategories[items]))
+				if (file.startsWith(artCategories[category]))
 					list.add(file + ":online");
 		}
 		return list;
@@ -893,8 +893,8 @@ public class SimpleIME extends InputMethodService implements
 
 	// an art emoji is a picture: it goes to the app the user types in as
 	// the GIFs do (an ImageSpan would not reach another app's editor)
-	void sendArt(int items, int position) {
-		String item = getArtItems(items).get(position);
+	void sendArt(int category, int position) {
+		String item = getArtItems(category).get(position);
 		String name = item.substring(0, item.lastIndexOf(":"));
 		if (item.endsWith(":online")) {
 			sendImage(new File(Utils.storePath + "/artFiles/" + name), "image/*");
