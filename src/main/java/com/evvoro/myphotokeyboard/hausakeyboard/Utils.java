@@ -69,7 +69,7 @@ public class Utils {
 	public static int NOTIFICATION_ID = 1001;
 	public static int Noti_ID = 1002;
 	public static long onDayMilisecond = 86400000L;
-	public static long sevendayMillisecond = 7 * 86400000L;
+	public static long sevendayMillisecond = 7 * onDayMilisecond;
 	public static long iferaseNoficationThenCallMilliSecond;
 	public static long afterthisdayShowNotificationForPotrait;
 	public static int HourNotification = 20, MinuteNotification = 0,
