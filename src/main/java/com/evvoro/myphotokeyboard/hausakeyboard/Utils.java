@@ -69,7 +69,7 @@ public class Utils {
 	public static int NOTIFICATION_ID = 1001;
 	public static int Noti_ID = 1002;
 	public static long onDayMilisecond = 86400000L;
-	public static long sevendayMillisecond = 7 * 86400000L;
+	public static long sevendayMillisecond = 7 * onDayMilisecond;
 	public static long iferaseNoficationThenCallMilliSecond;
 	public static long afterthisdayShowNotificationForPotrait;
 	public static int HourNotification = 20, MinuteNotification = 0,
@@ -113,14 +113,14 @@ public class Utils {
 	public static ArrayList<String> SuggestionWords = new ArrayList<String>();
 	public static int keypadtextSize;
 	public static boolean editorisOpen;
-	public static boolean tmpdeletefalg;
+	public static boolean labelsInCaps;
 	public static int SelectedFancyFont = -1;
 	public static boolean isApplyFancy;
 	public static boolean deleteFlg;
 	public static boolean isSwipe, isMoving;
 	public static String SwipeWords = "";
 	public static PopupWindow popup, popupnew;
-	public static TextView tt;
+	public static TextView previewText;
 
 	// settings
 	public static int DynamicKeyboardHeight = -1;
