@@ -54,7 +54,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellador.AppendDictionary;
@@ -286,7 +285,7 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 				if (imeManager != null) {
 					imeManager.showInputMethodPicker();
 				} else {
-					Toast.makeText(StartActivity.this, "Error", 1).show();
+					Toast.makeText(StartActivity.this, "Error", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -403,7 +402,6 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 	}
 
 	private void emojiSupported() {
-		TextView textView = new TextView(getApplicationContext());
 
 		try {
 
@@ -446,7 +444,7 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 			} else {
-				Toast.makeText(this, "Please Connect to Internet!!!!", 1)
+				Toast.makeText(this, "Please Connect to Internet!!!!", Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (Exception e) {
@@ -580,8 +578,7 @@ public class StartActivity extends ActionBarActivity implements View.OnClickList
 
 	private String[] getImage(String path) throws IOException {
 		AssetManager assetManager = getAssets();
-		String[] files = assetManager.list(path);
-		return files;
+		return assetManager.list(path);
 	}
 
 	private boolean KeyboardIsEnabled() {
