@@ -54,13 +54,11 @@ public class StartBootActivity extends Activity {
 				String languagestr = Utils.langueges.get(Utils.selectedLang);
 				String languageDicname;
 				if (languagestr.contains("(")) {
-					String aa = languagestr.substring(0,
+					languageDicname = languagestr.substring(0,
 							languagestr.indexOf("(", 0));
-					languageDicname = aa;
 				} else {
-					String aa = languagestr.substring(0,
+					languageDicname = languagestr.substring(0,
 							languagestr.indexOf(".", 0));
-					languageDicname = aa;
 				}
 				File myfile = new File(Utils.rootPath + "/dictionaries/"
 						+ languageDicname + ".txt");
@@ -134,12 +132,12 @@ public class StartBootActivity extends Activity {
 			Uri pUri = UserDictionary.Words.CONTENT_URI;
 			Cursor pCur = getContentResolver().query(pUri, null, null, null,
 					null);
-			String taname = null;
+			String word = null;
 			while (pCur.moveToNext()) {
-				taname = pCur.getString(pCur.getColumnIndex("word"));
-				if (taname.contains(" ")) {
+				word = pCur.getString(pCur.getColumnIndex("word"));
+				if (word.contains(" ")) {
 					String[] str1 = null;
-					str1 = taname.split(" ");
+					str1 = word.split(" ");
 					for (int j = 0; j < str1.length; j++) {
 						if (!Utils.SuggestionWords.contains(str1[j])) {
 							Utils.SuggestionWords.add(str1[j]);
@@ -147,8 +145,8 @@ public class StartBootActivity extends Activity {
 
 					}
 				} else {
-					if (!Utils.SuggestionWords.contains(taname)) {
-						Utils.SuggestionWords.add(taname);
+					if (!Utils.SuggestionWords.contains(word)) {
+						Utils.SuggestionWords.add(word);
 					}
 				}
 			}
