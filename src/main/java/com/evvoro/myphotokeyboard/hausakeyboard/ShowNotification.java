@@ -88,7 +88,7 @@ public class ShowNotification extends Service {
 					.currentTimeMillis() + Utils.onDayMilisecond;
 			alarm.setRepeating(0,
 					Utils.iferaseNoficationThenCallMilliSecond,
-					86400000L, pintent);
+					Utils.onDayMilisecond, pintent);
 
 			edit.putLong("tomorrowMili", System.currentTimeMillis()
 					+ Utils.onDayMilisecond);
