@@ -79,7 +79,7 @@ public class ChoosePhotoActivity extends Activity {
 	private InterstitialAd iad;
 	ArrayList<String> gridArray = new ArrayList<String>();
 	ImageButton ColorBtn, FontBtn;
-	boolean tmpflg = false;
+	boolean isLandscape = false;
 	int tmpThemeNo = 0;
 	ImageButton keyQ, keyW, keyE, keyR, keyT, keyY, keyU, keyI, keyO, keyP,
 			keyP1, keyA, keyS, keyD, keyF, keyG, keyH, keyJ, keyK, keyL, keyL1,
@@ -262,8 +262,8 @@ public class ChoosePhotoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				tmpflg = false;
-				setOrientationPreview(tmpflg);
+				isLandscape = false;
+				setOrientationPreview(isLandscape);
 				potrait.setBackgroundResource(R.drawable.port_presed);
 				landscape.setBackgroundResource(R.drawable.landscape_unpresed);
 				potrait.setClickable(false);
@@ -294,7 +294,7 @@ public class ChoosePhotoActivity extends Activity {
 						applyFontStyleAndColor();
 						setKeyBackgroundNull();
 						setKeyBackground();
-						tmpflg = false;
+						isLandscape = false;
 					}
 				}, 2000);
 
@@ -303,19 +303,19 @@ public class ChoosePhotoActivity extends Activity {
 					@Override
 					public void run() {
 						hideProgress();
-						tmpflg = false;
+						isLandscape = false;
 					}
 				}, 3000);
 
-				tmpflg = false;
+				isLandscape = false;
 			}
 		});
 		landscape.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				tmpflg = true;
-				setOrientationPreview(tmpflg);
+				isLandscape = true;
+				setOrientationPreview(isLandscape);
 				potrait.setBackgroundResource(R.drawable.port_unpresed);
 				landscape.setBackgroundResource(R.drawable.landscape_presed);
 				potrait.setClickable(true);
@@ -346,7 +346,7 @@ public class ChoosePhotoActivity extends Activity {
 						applyFontStyleAndColor();
 						setKeyBackgroundNull();
 						setKeyBackground();
-						tmpflg = true;
+						isLandscape = true;
 					}
 				}, 2000);
 
@@ -355,11 +355,11 @@ public class ChoosePhotoActivity extends Activity {
 					@Override
 					public void run() {
 						hideProgress();
-						tmpflg = true;
+						isLandscape = true;
 					}
 				}, 3000);
 
-				tmpflg = true;
+				isLandscape = true;
 			}
 		});
 		findViewById(R.id.btnBack).setOnClickListener(new OnClickListener() {
@@ -474,7 +474,7 @@ public class ChoosePhotoActivity extends Activity {
 
 							@Override
 							public void run() {
-								setOrientationPreview(tmpflg);
+								setOrientationPreview(isLandscape);
 								applyFontStyleAndColor();
 								setKeyBackgroundNull();
 								setKeyBackground();
@@ -506,7 +506,7 @@ public class ChoosePhotoActivity extends Activity {
 
 	void setKeyboardBackgrounds() {
 		ivImage.setImageBitmap(null);
-		if (!tmpflg) {
+		if (!isLandscape) {
 			if (Utils.ispotraitbgcolorchange) {
 				ivImage.setBackgroundColor(Utils.defaultBgColor);
 			} else {
@@ -1045,7 +1045,7 @@ public class ChoosePhotoActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (!tmpflg) {
+			if (!isLandscape) {
 				Utils.ispotraitbgcolorchange = false;
 				edit.putBoolean("ispotraitbgcolorchange", false);
 			} else {
@@ -1081,7 +1081,7 @@ public class ChoosePhotoActivity extends Activity {
 					ViewGroup.LayoutParams.MATCH_PARENT, 0);
 			param.weight = 5;
 			buttonLayout.setLayoutParams(param);
-			tmpflg = false;
+			isLandscape = false;
 			setKeyboardBackgrounds();
 		} else {
 			param = new LinearLayout.LayoutParams(
@@ -1094,7 +1094,7 @@ public class ChoosePhotoActivity extends Activity {
 					ViewGroup.LayoutParams.MATCH_PARENT, 0);
 			param.weight = 5;
 			buttonLayout.setLayoutParams(param);
-			tmpflg = true;
+			isLandscape = true;
 			setKeyboardBackgrounds();
 		}
 	}
@@ -1185,7 +1185,7 @@ public class ChoosePhotoActivity extends Activity {
 						pd.dismiss();
 						Intent newIntent1 = new Intent(
 								ChoosePhotoActivity.this, CropActivity.class);
-						newIntent1.putExtra("flg", tmpflg);
+						newIntent1.putExtra("flg", isLandscape);
 						startActivityForResult(newIntent1, 7);
 						super.onPostExecute(result);
 					}
@@ -1250,7 +1250,7 @@ public class ChoosePhotoActivity extends Activity {
 						pd.dismiss();
 						Intent newIntent = new Intent(ChoosePhotoActivity.this,
 								CropActivity.class);
-						newIntent.putExtra("flg", tmpflg);
+						newIntent.putExtra("flg", isLandscape);
 						startActivityForResult(newIntent, 7);
 					}
 				}
@@ -1288,7 +1288,7 @@ public class ChoosePhotoActivity extends Activity {
 				break;
 			default:
 				try {
-					if (!tmpflg) {
+					if (!isLandscape) {
 						ivImage.setImageBitmap(BitmapFactory
 								.decodeFile(getFilesDir()
 										+ "/keyboard_image.png"));
@@ -1297,7 +1297,7 @@ public class ChoosePhotoActivity extends Activity {
 								.decodeFile(getFilesDir()
 										+ "/keyboard_image_land.png"));
 					}
-					if (!tmpflg) {
+					if (!isLandscape) {
 						if (!Utils.isPhotoSet) {
 							if (Utils.ispotraitbgcolorchange) {
 								btnClearBg.setVisibility(View.VISIBLE);
@@ -1463,7 +1463,7 @@ public class ChoosePhotoActivity extends Activity {
 		protected Void doInBackground(Void... arg0) {
 
 			if (!Utils.onlineThemeSelected) {
-				if (!tmpflg) {
+				if (!isLandscape) {
 					Utils.setPhotoPortraitOnly(getApplicationContext(),
 							tmpThemeNo);
 				} else {
@@ -1471,13 +1471,13 @@ public class ChoosePhotoActivity extends Activity {
 							tmpThemeNo);
 				}
 			} else {
-				if (!tmpflg) {
+				if (!isLandscape) {
 					Utils.setPhotoFromOnlineThemePortraitOnly(getApplicationContext());
 				} else {
 					Utils.setPhotoFromOnlineThemeLandscapeOnly(getApplicationContext());
 				}
 			}
-			if (!tmpflg) {
+			if (!isLandscape) {
 				Utils.isPhotoSet = false;
 				edit.putBoolean("isPhotoSet", false);
 			} else {
@@ -1494,7 +1494,7 @@ public class ChoosePhotoActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if (!tmpflg) {
+			if (!isLandscape) {
 				ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()
 						+ "/keyboard_image.png"));
 			} else {
@@ -1502,7 +1502,7 @@ public class ChoosePhotoActivity extends Activity {
 						+ "/keyboard_image_land.png"));
 			}
 			btnClearBg.setVisibility(View.GONE);
-			if (!tmpflg) {
+			if (!isLandscape) {
 				if (!Utils.isPhotoSet) {
 					if (Utils.ispotraitbgcolorchange) {
 						btnClearBg.setVisibility(View.VISIBLE);
