@@ -435,13 +435,13 @@ public class ChoosePhotoActivity extends Activity {
 		}
 	}
 
-	private void openDialog(boolean supportsAlpha, final boolean textmate) {
+	private void openDialog(boolean supportsAlpha, final boolean isTextColor) {
 		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, color,
 				supportsAlpha, new OnAmbilWarnaListener() {
 					@Override
 					public void onOk(AmbilWarnaDialog dialog, int color) {
 						ChoosePhotoActivity.this.color = color;
-						displayColor(textmate);
+						displayColor(isTextColor);
 						enableButton();
 					}
 
@@ -524,7 +524,7 @@ public class ChoosePhotoActivity extends Activity {
 		}
 	}
 
-	void displayColor(final boolean textmate) {
+	void displayColor(final boolean isTextColor) {
 		Utils.textColorCode = color;
 		Utils.isColorCodeChange = true;
 		edit.putBoolean("isColorCodeChange", true);
@@ -1637,7 +1637,7 @@ public class ChoosePhotoActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		if (NotificationFlg) {
 			edit.putBoolean("fiveMinNoti", false);
 			Intent notificationIntent = new Intent(getApplicationContext(),
