@@ -91,12 +91,12 @@ public class KeypadSettingActivity extends Activity {
 			}
 		});
 
-		textColorview = (View) findViewById(R.id.textColorview);
-		previewTextColorview = (View) findViewById(R.id.previewColorview);
-		swipeColorView = (View) findViewById(R.id.swipeColorview);
+		textColorview = findViewById(R.id.textColorview);
+		previewTextColorview = findViewById(R.id.previewColorview);
+		swipeColorView = findViewById(R.id.swipeColorview);
 
 		defaultKeyboardHeight = metrics.heightPixels / 3;
-		defaultKeyboardHeightland = (int) metrics.widthPixels / 2;
+		defaultKeyboardHeightland = metrics.widthPixels / 2;
 
 		landscapeKeyboardHeight = metrics.widthPixels;
 
@@ -162,7 +162,6 @@ public class KeypadSettingActivity extends Activity {
 
 				switch (progressdefault) {
 				case 0:
-					int padding = Utils.DpToPx(getApplicationContext(), 20) * 1;
 					Utils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland - Utils.pxFromDp(getApplicationContext(), 20f);
 					break;
 				case 1:
@@ -450,7 +449,6 @@ public class KeypadSettingActivity extends Activity {
 	private void FindViewByIDs() {
 		heightSeeker = (SeekBar) findViewById(R.id.seekBarHeight);
 		heightSeeker.setMax(4);
-		int padding = Utils.DpToPx(getApplicationContext(), 20) * 1;
 		if (Utils.DynamicKeyboardHeight == -1) {
 			Utils.DynamicKeyboardHeight = defaultKeyboardHeight;
 			heightSeeker.setProgress(1);
@@ -463,9 +461,7 @@ public class KeypadSettingActivity extends Activity {
 
 		landheightSeeker = (SeekBar) findViewById(R.id.seekBarLandHeight);
 		landheightSeeker.setMax(4);
-		padding = Utils.DpToPx(getApplicationContext(), 20) * 1;
 		if (Utils.DynamicKeyboardHeightLandScape == -1) {
-			padding = Utils.DpToPx(getApplicationContext(), 20) * 1;
 			Utils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
 			landheightSeeker.setProgress(2);
 
