@@ -554,13 +554,13 @@ public class KeypadSettingActivity extends Activity {
 		dialog.show();
 	}
 
-	void openDialog(boolean supportsAlpha, final boolean textmate) {
+	void openDialog(boolean supportsAlpha, final boolean isTextColor) {
 		AmbilWarnaDialog dialog = new AmbilWarnaDialog(KeypadSettingActivity.this, color, supportsAlpha, new OnAmbilWarnaListener() {
 			@Override
 			public void onOk(AmbilWarnaDialog dialog, int color) {
 				Toast.makeText(getApplicationContext(),"Color Successfully Set",Toast.LENGTH_SHORT).show();
 				KeypadSettingActivity.this.color = color;
-					displayColor(textmate);
+					displayColor(isTextColor);
 			}
 
 			@Override
@@ -570,8 +570,8 @@ public class KeypadSettingActivity extends Activity {
 		dialog.show();
 	}
 
-	void displayColor(boolean textmate) {
-		if (textmate) {
+	void displayColor(boolean isTextColor) {
+		if (isTextColor) {
 			Utils.textColorCode = color;
 			edit.putBoolean("isColorCodeChange", true);
 			edit.putInt("textColorCode", Utils.textColorCode);
