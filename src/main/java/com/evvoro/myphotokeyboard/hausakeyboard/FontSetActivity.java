@@ -164,8 +164,7 @@ public class FontSetActivity extends FragmentActivity implements
 		final PopupWindow mDropdown = new PopupWindow(popupView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		mDropdown.setBackgroundDrawable(new BitmapDrawable());
-		int popup_animation_dur = R.style.PauseDialogAnimation;
-		mDropdown.setAnimationStyle(popup_animation_dur);
+		mDropdown.setAnimationStyle(R.style.PauseDialogAnimation);
 		float x = getResources().getDimension(R.dimen.popup_x);
 		float y = getResources().getDimension(R.dimen.popup_y);
 		mDropdown.showAsDropDown(btn, (int) x, (int) y);
@@ -222,7 +221,7 @@ public class FontSetActivity extends FragmentActivity implements
 
 				case 3:
 
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(Utils.fb_link));
 					startActivity(intent);
 
