@@ -31,7 +31,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 	listView= (ListView) view.findViewById(R.id.fontlist);
 	fontitems=new ArrayList<>();
 	fontitems.clear();
-	addFreeList();
+	addSystemList();
 	adapter =new FontsAdapter(getActivity(),fontitems,"system");
 	listView.setAdapter(adapter);
 	
@@ -39,7 +39,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 	return view;
 }
 
-private void addFreeList() {
+private void addSystemList() {
 	
 	
 	

@@ -119,7 +119,7 @@ public class FontSetActivity extends FragmentActivity implements
 					.setTabListener(this));
 		}
 
-		addFreeList();
+		addDownloadedList();
 
 		new Handler().postDelayed(new Runnable() {
 
@@ -348,7 +348,7 @@ public class FontSetActivity extends FragmentActivity implements
 				Toast.LENGTH_LONG).show();
 	}
 
-	private void addFreeList() {
+	private void addDownloadedList() {
 		File fontdir = new File(Utils.rootPath + "/fontFiles");
 		if (!fontdir.exists()) {
 			fontdir.mkdirs();
