@@ -169,7 +169,6 @@ public class LangActivity extends Activity {
 
 	@SuppressLint("NewApi")
 	public void openPopupMenu(Context mContext, final ImageButton btn) {
-		Context mwrapper = mContext;
 		LayoutInflater mInflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View layout = mInflater.inflate(R.layout.popup, null);
@@ -221,7 +220,7 @@ public class LangActivity extends Activity {
 				case 2:
 
 					Uri uri = Uri.parse("market://details?id="
-							+ mwrapper.getPackageName());
+							+ mContext.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
 						startActivity(goToMarket);
@@ -229,7 +228,7 @@ public class LangActivity extends Activity {
 						startActivity(new Intent(
 								Intent.ACTION_VIEW,
 								Uri.parse("http://play.google.com/store/apps/details?id="
-										+ mwrapper.getPackageName())));
+										+ mContext.getPackageName())));
 					}
 					mDropdown.dismiss();
 					break;
