@@ -100,12 +100,12 @@ protected RadioButton checkbox;
 				      Utils.backupWord.clear();
 						
 					   Utils.flg_lang_change = 0;
-				   if((boolean) holder.checkbox.isChecked())
+				   if(holder.checkbox.isChecked())
 				   {
 					   
 				  Utils.langueges.add(LangName.get(position)+".0");
 				   }  else
-				   if((boolean) !holder.checkbox.isChecked()){
+				   if(!holder.checkbox.isChecked()){
 					   
 					   if(Utils.langueges.size() > 1){
 					   Utils.langueges.remove(LangName.get(position)+".0");
@@ -153,11 +153,11 @@ protected RadioButton checkbox;
 				Utils.backupWord.clear();
 				
 				Utils.flg_lang_change = 0;
-				if ((boolean) !holder.checkbox.isChecked()) {
+				if (!holder.checkbox.isChecked()) {
 					Utils.langueges.add(LangName.get(position)+".0");
 					 holder.checkbox.setChecked(true);
 					
-				} else if((boolean) holder.checkbox.isChecked()){
+				} else if(holder.checkbox.isChecked()){
 					 holder.checkbox.setChecked(false);
 					 if(Utils.langueges.size() > 1){
 							
