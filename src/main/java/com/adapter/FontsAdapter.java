@@ -34,9 +34,9 @@ public class FontsAdapter extends BaseAdapter {
 	SharedPreferences.Editor edit;
 	private LayoutInflater infalter;
 
-	public FontsAdapter(Context context, ArrayList<String> Lang, String frm) {
+	public FontsAdapter(Context context, ArrayList<String> fontNames, String frm) {
 		mContext = context;
-		fontsName = Lang;
+		fontsName = fontNames;
 		this.frm = frm;
 		prefs = mContext.getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
