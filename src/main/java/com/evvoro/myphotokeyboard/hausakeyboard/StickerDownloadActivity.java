@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class StickerDownloadActivity extends Activity {
-	ArrayList<StickerModel> gifs = new ArrayList<StickerModel>();
-	ListView gvGif;
-	StickerOnlineAdapter gifAdapter = null;
+	ArrayList<StickerModel> stickers = new ArrayList<StickerModel>();
+	ListView lvSticker;
+	StickerOnlineAdapter stickerAdapter = null;
 	View vDownloading;
 	TextView downloadPercent, tvLoading;
 	public static StickerDownloadActivity act;
@@ -41,7 +41,7 @@ public class StickerDownloadActivity extends Activity {
 					}
 				});
 
-		gvGif = (ListView) findViewById(R.id.stickerList);
+		lvSticker = (ListView) findViewById(R.id.stickerList);
 		vDownloading = findViewById(R.id.flDownloading);
 		downloadPercent = (TextView) vDownloading
 				.findViewById(R.id.tvTotalItems);
@@ -54,8 +54,8 @@ public class StickerDownloadActivity extends Activity {
 		}
 		final String[] offlineFiles = dir.list();
 
-		gifAdapter = new StickerOnlineAdapter(getApplicationContext(), gifs, 0);
-		gvGif.setAdapter(gifAdapter);
+		stickerAdapter = new StickerOnlineAdapter(getApplicationContext(), stickers, 0);
+		lvSticker.setAdapter(stickerAdapter);
 		// Getting online list
 		PrefetchStickerData prefetchData = new PrefetchStickerData(
 				getApplicationContext(), getApplicationContext()
@@ -66,22 +66,22 @@ public class StickerDownloadActivity extends Activity {
 						if (list.length >= 1) {
 							ArrayList<String> availPaths = new ArrayList<String>(
 									Arrays.asList(offlineFiles != null ? offlineFiles : new String[0]));
-							String[] davailable = new String[list.length];
+							String[] dNames = new String[list.length];
 							String[] dNoOfStickers = new String[list.length];
 							String[] dFolderSize = new String[list.length];
 							int j = 0;
 							for (String name : list) {
 								String[] splitData = name.split(",");
 
-								davailable[j] = splitData[0].trim();
+								dNames[j] = splitData[0].trim();
 								dNoOfStickers[j] = splitData[1].trim();
 								dFolderSize[j] = splitData[2].trim();
 								j++;
 							}
 							int i = 0;
-							for (String model : davailable) {
+							for (String model : dNames) {
 								if (!availPaths.contains(model + ".zip")) {
-									gifs.add(new StickerModel(model, false, 2,
+									stickers.add(new StickerModel(model, false, 2,
 											dNoOfStickers[i], dFolderSize[i]));
 								}
 								i++;
@@ -92,7 +92,7 @@ public class StickerDownloadActivity extends Activity {
 									Toast.LENGTH_LONG).show();
 
 						}
-						gifAdapter.notifyDataSetChanged();
+						stickerAdapter.notifyDataSetChanged();
 
 						tvLoading.setVisibility(View.GONE);
 
@@ -102,7 +102,7 @@ public class StickerDownloadActivity extends Activity {
 					public void onConnectionError() {
 						tvLoading.setVisibility(View.VISIBLE);
 						tvLoading.setText("Connection error...");
-						gvGif.setVisibility(View.GONE);
+						lvSticker.setVisibility(View.GONE);
 					}
 				});
 		if (AppStatus.getInstance(getApplicationContext()).isOnline(
@@ -124,11 +124,11 @@ public class StickerDownloadActivity extends Activity {
 		if (AppStatus.getInstance(getApplicationContext()).isOnline(
 				getApplicationContext())) {
 			if (vDownloading.getVisibility() == View.GONE) {
-				final StickerModel model = gifs.get(position);
+				final StickerModel model = stickers.get(position);
 				if (model.type == 2) {
 					vDownloading.setVisibility(View.VISIBLE);
 					model.isSelected = true;
-					gifAdapter.notifyDataSetChanged();
+					stickerAdapter.notifyDataSetChanged();
 					downloadStickerBunch(position);
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -153,7 +153,7 @@ public class StickerDownloadActivity extends Activity {
 	}
 
 	public void downloadStickerBunch(final int position) {
-		final StickerModel model = gifs.get(position);
+		final StickerModel model = stickers.get(position);
 		final DownloadingStickerTask download = new DownloadingStickerTask(
 				getApplicationContext(), model.path,
 				new DownloadingStickerTask.DownloadStickerListener() {
@@ -161,7 +161,7 @@ public class StickerDownloadActivity extends Activity {
 					public void onErrorDownloading() {
 						vDownloading.setVisibility(View.GONE);
 						model.isSelected = false;
-						gifAdapter.notifyDataSetChanged();
+						stickerAdapter.notifyDataSetChanged();
 
 					}
 
@@ -172,8 +172,8 @@ public class StickerDownloadActivity extends Activity {
 						model.isSelected = false;
 						model.isAvailable = true;
 						model.type = 1;
-						gifs.remove(position);
-						gifAdapter.notifyDataSetChanged();
+						stickers.remove(position);
+						stickerAdapter.notifyDataSetChanged();
 
 					}
 				});
