@@ -31,9 +31,9 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
 			copyAssetsSticker(stickername, "category",
 					"category");
 			stickername = getImage("sticker");
-			File gifpath = new File(Utils.storePath + "/sticker");
-			if (!gifpath.exists()) {
-				gifpath.mkdirs();
+			File stickerDir = new File(Utils.storePath + "/sticker");
+			if (!stickerDir.exists()) {
+				stickerDir.mkdirs();
 			}
 			copyAssetsSticker(stickername, "sticker",
 					"sticker");
@@ -55,12 +55,12 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
 		super.onPostExecute(result);
 	}
 
-	private void copyAssetsSticker(String[] filenames, String store, String acc) {
+	private void copyAssetsSticker(String[] filenames, String store, String assetFolder) {
 		AssetManager assetManager = c.getAssets();
 		int i = 0;
 		for (String filename : filenames) {
 
-			try (InputStream in = assetManager.open(acc + "/" + filename);
+			try (InputStream in = assetManager.open(assetFolder + "/" + filename);
 				OutputStream out = new FileOutputStream(Utils.storePath + "/"
 						+ store + "/" + filename)) {
 				copyFile(in, out);
