@@ -42,10 +42,10 @@ static StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 
-			PropertyInfo picategory = new PropertyInfo();
-			picategory.setName("apppackagename");
-			picategory.setValue(ConstantsBanner.PACKAGE_NAME);
-			request.addProperty(picategory);
+			PropertyInfo apppackagename = new PropertyInfo();
+			apppackagename.setName("apppackagename");
+			apppackagename.setValue(ConstantsBanner.PACKAGE_NAME);
+			request.addProperty(apppackagename);
 
 			envelope.setOutputSoapObject(request);
 

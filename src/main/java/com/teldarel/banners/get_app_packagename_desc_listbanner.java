@@ -37,10 +37,10 @@ class get_app_packagename_desc_listbanner extends AsyncTask<Void, Void, String[]
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 
-			PropertyInfo picategory = new PropertyInfo();
-			picategory.setName("apppackagename");
-			picategory.setValue(ConstantsBanner.PACKAGE_NAME);
-			request.addProperty(picategory);
+			PropertyInfo apppackagename = new PropertyInfo();
+			apppackagename.setName("apppackagename");
+			apppackagename.setValue(ConstantsBanner.PACKAGE_NAME);
+			request.addProperty(apppackagename);
 
 			envelope.setOutputSoapObject(request);
 

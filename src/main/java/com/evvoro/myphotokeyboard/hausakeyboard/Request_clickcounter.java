@@ -45,10 +45,10 @@ class Request_clickcounter extends AsyncTask<Void, Void, String> {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapSerializationEnvelope.VER11);
 
-		PropertyInfo picategory = new PropertyInfo();
-		picategory.setName("packagefrom");
-		picategory.setValue(AppPackgeName);
-		request.addProperty(picategory);
+		PropertyInfo packagefrom = new PropertyInfo();
+		packagefrom.setName("packagefrom");
+		packagefrom.setValue(AppPackgeName);
+		request.addProperty(packagefrom);
 
 		PropertyInfo packageto = new PropertyInfo();
 		packageto.setName("packageto");
