@@ -59,7 +59,7 @@ public static String[] get_list(String URL, String NAMESPACE, String METHOD_NAME
 		final String SOAP_ACTIONname = NAMESPACE + "/" + METHOD_NAMEname;
 
 		//----
-		String[] mStringsmyurls;
+		String[] list;
 
 		//----- Create soap object
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
@@ -89,14 +89,14 @@ public static String[] get_list(String URL, String NAMESPACE, String METHOD_NAME
 
 	    	  SoapObject result = (SoapObject) envelope.getResponse();
 
-	    	  mStringsmyurls= new String[result.getPropertyCount()];
+	    	  list= new String[result.getPropertyCount()];
 
 	    	   for(int i=0; i<result.getPropertyCount(); i++)
 	    	   {
-					mStringsmyurls[i] = result.getProperty(i).toString();
+					list[i] = result.getProperty(i).toString();
 	    	   }
 
-				return mStringsmyurls;
+				return list;
 		}
 		catch(SoapFault  e1)
 		{

@@ -33,7 +33,7 @@ static StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			final String URL = "http://clickhost.example/applist/ws_applist.asmx?WSDL";
 
 			//----
-			String[] mStringsmyurls;
+			String[] list;
 
 			//----- Create soap object
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
@@ -60,14 +60,14 @@ static StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 		    	  
 		    	  SoapObject result = (SoapObject) envelope.getResponse();
 
-		    	  mStringsmyurls= new String[result.getPropertyCount()];
+		    	  list= new String[result.getPropertyCount()];
 	    	    
 		    	   for(int i=0; i<result.getPropertyCount(); i++) 
 		    	   {
-						mStringsmyurls[i] = result.getProperty(i).toString();
+						list[i] = result.getProperty(i).toString();
 		    	   }
 
-					return mStringsmyurls;
+					return list;
 			} 
 			catch(SoapFault  e1)
 			{

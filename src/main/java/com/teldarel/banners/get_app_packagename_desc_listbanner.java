@@ -28,7 +28,7 @@ class get_app_packagename_desc_listbanner extends AsyncTask<Void, Void, String[]
 			final String URL = "http://www.bannerhost.example/applist/ws_applist.asmx?WSDL";
 
 			//----
-			String[] mStringsmyurls;
+			String[] list;
 
 			//----- Create soap object
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
@@ -55,14 +55,14 @@ class get_app_packagename_desc_listbanner extends AsyncTask<Void, Void, String[]
 		    	  
 		    	  SoapObject result = (SoapObject) envelope.getResponse();
 
-		    	  mStringsmyurls= new String[result.getPropertyCount()];
+		    	  list= new String[result.getPropertyCount()];
 	    	    
 		    	   for(int i=0; i<result.getPropertyCount(); i++) 
 		    	   {
-						mStringsmyurls[i] = result.getProperty(i).toString();
+						list[i] = result.getProperty(i).toString();
 		    	   }
 
-					return mStringsmyurls;
+					return list;
 			} 
 			catch(SoapFault  e1)
 			{
