@@ -61,16 +61,16 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
         return bitmap;
     }
 
-    private Bitmap decodeBitmapOtherApp(Resources resources, String mPath, int width, int height) {
+    private Bitmap decodeBitmapOtherApp(Resources resources, String packageName, int width, int height) {
 
         Bitmap bitmap;
         try {
-            res = pmanager.getResourcesForApplication(mPath);
+            res = pmanager.getResourcesForApplication(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
         }
-        int mDrawableResID = res.getIdentifier("album_icon", "drawable", mPath);
+        int mDrawableResID = res.getIdentifier("album_icon", "drawable", packageName);
         try {
             Drawable myDrawable;
             if (Build.VERSION.SDK_INT >= 21) {
@@ -79,7 +79,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
                 myDrawable = res.getDrawable(mDrawableResID);
             }
             bitmap = ((BitmapDrawable) myDrawable).getBitmap();
-            memoryCache.put(mPath, bitmap);
+            memoryCache.put(packageName, bitmap);
         } catch (Throwable ex) {
             ex.printStackTrace();
             Log.d("main", "ex: " + ex);

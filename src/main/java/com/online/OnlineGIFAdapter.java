@@ -44,7 +44,7 @@ public class OnlineGIFAdapter extends BaseAdapter {
 
 		View vi = convertView;
 		ViewHolder holder;
-		final OnlineGifModel itemName = data.get(position);
+		final OnlineGifModel item = data.get(position);
 
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.onlinegif_raw_item, null);
@@ -60,25 +60,25 @@ public class OnlineGIFAdapter extends BaseAdapter {
 		}
 
 
-		if(itemName.name.length()>12){
+		if(item.name.length()>12){
 			
-			String name = itemName.name;
+			String name = item.name;
 			holder.name.setText(name.substring(0, 1).toUpperCase()
 					+ name.substring(1,12) + "...");
 			}
 			else{
 			
-			String name = itemName.name;
+			String name = item.name;
 			holder.name.setText(name.substring(0, 1).toUpperCase()
-					+ name.substring(1, itemName.name.length()));
+					+ name.substring(1, item.name.length()));
 			}
 			
 
 	
 		Transformation transformation = new RoundedCornersTransformation(4,4);
-		Picasso.with(activity).load(itemName.screenshot).transform(transformation)
+		Picasso.with(activity).load(item.screenshot).transform(transformation)
 				.fit().into(holder.image);
-		if(itemName.screenshot.contains("file://")) {
+		if(item.screenshot.contains("file://")) {
 			holder.image2.setVisibility(View.GONE);
 		}else{
 			holder.image2.setVisibility(View.VISIBLE);
