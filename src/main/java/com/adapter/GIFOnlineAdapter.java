@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.evvoro.myphotokeyboard.hausakeyboard.R;
 import com.evvoro.myphotokeyboard.hausakeyboard.Utils;
 
@@ -104,16 +103,15 @@ public class GIFOnlineAdapter extends BaseAdapter {
 		// type 1 is a bundled gif on storage, anything else is fetched online
 		if (model.type == 1) {
 			holder.ivDownload.setVisibility(View.GONE);
-			Builders.Any.B loader = Ion.with(mContext).load(
-					Utils.appDataPath + "/default/" + model.path + ".gif");
-			loader.intoImageView(icon);
+			Ion.with(mContext).load(
+					Utils.appDataPath + "/default/" + model.path + ".gif").intoImageView(icon);
 		} else {
 			holder.ivDownload.setVisibility(View.VISIBLE);
-			Builders.Any.B loader = Ion
+			Ion
 					.with(mContext)
 					.load("http://gif-server.example/keyboarddictionary/gif/"
-							+ model.path + ".gif");
-			loader.intoImageView(icon);
+							+ model.path + ".gif")
+					.intoImageView(icon);
 		}
 
 		if (iconarr.get(pos).isSelected) {

@@ -44,8 +44,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
     protected Bitmap doInBackground(String... params) {
 
         data = params[0];
-        Bitmap bitmap = null;
-        bitmap = memoryCache.get(data);
+        Bitmap bitmap = memoryCache.get(data);
         if (bitmap != null) {
             Log.d("main", data + "   Load from cache");
         } else {

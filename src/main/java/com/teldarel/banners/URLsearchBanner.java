@@ -17,8 +17,7 @@ public URLsearchBanner()
 @TargetApi(9)
 public String[] get_app_name_listbanner()
 {		
-	String[] appnamelistbanner = new getAppNameListbanner().doInBackground();
-	return appnamelistbanner ;
+	return new getAppNameListbanner().doInBackground();
 }
 
 public String[] get_app_packagename_listbanner()
