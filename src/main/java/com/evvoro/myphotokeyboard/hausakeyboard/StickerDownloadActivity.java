@@ -109,7 +109,7 @@ public class StickerDownloadActivity extends Activity {
 				getApplicationContext())) {
 			if (Utils.isUpHoneycomb) {
 				prefetchData.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				prefetchData.execute();
 			}
@@ -178,8 +178,7 @@ public class StickerDownloadActivity extends Activity {
 					}
 				});
 		if (Utils.isUpHoneycomb) {
-			download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					new Void[0]);
+			download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			download.execute();
 		}

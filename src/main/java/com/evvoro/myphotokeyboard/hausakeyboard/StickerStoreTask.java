@@ -97,9 +97,9 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
 				if (Utils.isUpHoneycomb) {
 					new UnZipTask(Destination + "/" + path, Destination)
 							.executeOnExecutor(
-									AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+									AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					new UnZipTask(Destination + "/" + path, Destination).execute(new String[0]);
+					new UnZipTask(Destination + "/" + path, Destination).execute();
 				}
 			}
 		}
