@@ -91,7 +91,6 @@ class Request_clickcounter extends AsyncTask<Void, Void, String>
       			try
       			{
       				 SoapObject result2 = (SoapObject)envelope.getResponse();
-      				  result2.getProperty(0).toString();
       				  Log.d("code",result2.getProperty(0).toString());
       			}
       			catch(Exception e2)

@@ -77,7 +77,6 @@ class Request_clickcounter extends AsyncTask<Void, Void, String> {
 
 		try {
 			final SoapObject result = (SoapObject) envelope.getResponse();
-			result.getProperty(0).toString();
 			Log.d("code", result.getProperty(0).toString());
 
 		} catch (final Exception e) {
