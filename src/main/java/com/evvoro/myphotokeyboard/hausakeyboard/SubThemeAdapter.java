@@ -26,16 +26,16 @@ public class SubThemeAdapter extends BaseAdapter {
     boolean isSelectedAll;
     String selectedTheme;
     boolean isStatic;
-    int heightInDp;
+    int heightInPx;
 
-    public SubThemeAdapter(Activity activity, ArrayList<StaticThemeModel> countries,
+    public SubThemeAdapter(Activity activity, ArrayList<StaticThemeModel> themes,
                            String chkedTheme, boolean isSelectAll, boolean isStatic) {
         this.activity = activity;
         this.isStatic = isStatic;
 
-        heightInDp = (int) this.activity.getResources().getDimension(R.dimen.subtheme_height);
+        heightInPx = (int) this.activity.getResources().getDimension(R.dimen.subtheme_height);
 
-        data = countries;
+        data = themes;
         this.selectedTheme = chkedTheme;
         inflater = (LayoutInflater) this.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -69,7 +69,7 @@ public class SubThemeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
 
-        StaticThemeModel itemName = (StaticThemeModel) getItem(position);
+        StaticThemeModel item = (StaticThemeModel) getItem(position);
         final ViewHolder holder;
 
         if (convertView == null) {
@@ -90,7 +90,7 @@ public class SubThemeAdapter extends BaseAdapter {
         if (!Utils.onlineThemeSelected) {
             if (!isSelectedAll) {
 
-                if (itemName.itemPath.equals(selectedTheme)) {
+                if (item.itemPath.equals(selectedTheme)) {
                     ImageView iv = ((ImageView) vi.findViewById(R.id.iv_checkbox));
                     iv.setVisibility(View.VISIBLE);
 
@@ -114,13 +114,13 @@ public class SubThemeAdapter extends BaseAdapter {
             }
         }
 
-        Picasso.with(activity).load(itemName.getItemPath()).fit().into(holder.image);
+        Picasso.with(activity).load(item.getItemPath()).fit().into(holder.image);
 
         if (isStatic) {
             if (Utils.isPhotoSet) {
-                Picasso.with(activity).load(new File(itemName.getBgPath())).fit().into(holder.ivBg);
+                Picasso.with(activity).load(new File(item.getBgPath())).fit().into(holder.ivBg);
             } else {
-                Picasso.with(activity).load(itemName.getBgPath()).fit().into(holder.ivBg);
+                Picasso.with(activity).load(item.getBgPath()).fit().into(holder.ivBg);
             }
         }
 
@@ -129,7 +129,7 @@ public class SubThemeAdapter extends BaseAdapter {
         holder.ll_contentview.setVisibility(View.VISIBLE);
 
         if (Utils.isInternetConnected(activity)) {
-            if (itemName.isAdd) {
+            if (item.isAdd) {
                 holder.ll_addview.setVisibility(View.VISIBLE);
                 holder.ll_contentview.setVisibility(View.GONE);
 
@@ -144,8 +144,8 @@ public class SubThemeAdapter extends BaseAdapter {
         return vi;
     }
 
-    public void setSelectedItem(String selectedThemePkg) {
-        this.selectedTheme = selectedThemePkg;
+    public void setSelectedItem(String selectedThemePath) {
+        this.selectedTheme = selectedThemePath;
         isSelectedAll = false;
         notifyDataSetChanged();
     }
