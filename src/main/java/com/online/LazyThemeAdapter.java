@@ -66,7 +66,7 @@ public class LazyThemeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
 
-        final OfflineKeypadThemeModel itemName = (OfflineKeypadThemeModel) data.get(position);
+        final OfflineKeypadThemeModel item = data.get(position);
         ViewHolder holder;
         if (convertView == null) {
             vi = inflater.inflate(R.layout.sub_theme_raw_item, null);
@@ -83,16 +83,16 @@ public class LazyThemeAdapter extends BaseAdapter {
 
         String name = "";
 
-        String tmpPkgName = itemName.packName;
+        String tmpPkgName = item.packName;
         String tmpSlctd = selectedTheme;
 
-        if (!itemName.packName.contains("file:///android_asset/albums")) {
-            itemName.packName = itemName.packName.substring(0, itemName.packName.lastIndexOf("/"));
+        if (!item.packName.contains("file:///android_asset/albums")) {
+            item.packName = item.packName.substring(0, item.packName.lastIndexOf("/"));
             selectedTheme = selectedTheme.replace("file:///android_asset/albums", "");
 
         }
 
-        if (!itemName.isFromAsset) {
+        if (!item.isFromAsset) {
 
             name = tmpPkgName.substring(tmpPkgName.lastIndexOf("/") + 1, tmpPkgName.lastIndexOf("."));
             File file = new File(tmpPkgName);
@@ -107,7 +107,7 @@ public class LazyThemeAdapter extends BaseAdapter {
                     .into(holder.iv_image);
         }
 
-        itemName.packName = tmpPkgName;
+        item.packName = tmpPkgName;
 
         if (name.contains(" ")) {
             String names[] = name.trim().split(" +");
