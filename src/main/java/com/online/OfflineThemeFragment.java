@@ -266,7 +266,7 @@ public class OfflineThemeFragment extends Fragment {
 		File file = new File(getActivity().getFilesDir() + "/keyboard_image.png");
 		try {
 
-			InputStream font = getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position]);
+			InputStream image = getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position]);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			InputStream bounds = getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position]);
@@ -277,8 +277,8 @@ public class OfflineThemeFragment extends Fragment {
 					.calculateInSampleSize(opts, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height));
 			opts.inJustDecodeBounds = false;
 			Bitmap photo = Bitmap
-					.createScaledBitmap(BitmapFactory.decodeStream(font, new Rect(0, 0, 0, 0), opts), Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
-			font.close();
+					.createScaledBitmap(BitmapFactory.decodeStream(image, new Rect(0, 0, 0, 0), opts), Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
+			image.close();
 
 			FileOutputStream out = new FileOutputStream(file);
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
