@@ -444,8 +444,7 @@ public class OfflineThemeFragment extends Fragment {
 	}
     private String[] getImage(String folderName)  throws IOException{
         AssetManager assetManager = ListOnlineThemeActivity.act.getAssets();
-        String[] files = assetManager.list(folderName);
-        return files;
+        return assetManager.list(folderName);
     }
 
 }

@@ -275,8 +275,7 @@ public class SubThemeActivity extends Activity implements OnItemClickListener,
 
 	private String[] getImage(String folderNamePath) throws IOException {
 		AssetManager assetManager = getAssets();
-		String[] path = assetManager.list(folderNamePath);
-		return path;
+		return assetManager.list(folderNamePath);
 	}
 
 	@Override
