@@ -1059,9 +1059,9 @@ public class ChoosePhotoActivity extends Activity {
 			}
 			if (Utils.isUpHoneycomb)
 				new clearTask().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			else
-				new clearTask().execute(new Void[0]);
+				new clearTask().execute();
 			if ((!Utils.isPhotoSet || !Utils.isLandScapePhotoSet)
 					|| (!Utils.ispotraitbgcolorchange || !Utils.islandscapebgcolorchange)) {
 				unsetAlarm();
@@ -1193,9 +1193,9 @@ public class ChoosePhotoActivity extends Activity {
 				}
 				if (Utils.isUpHoneycomb) {
 					new photosave().executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+							AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					new photosave().execute(new Void[0]);
+					new photosave().execute();
 				}
 
 				break;
@@ -1256,9 +1256,9 @@ public class ChoosePhotoActivity extends Activity {
 				}
 				if (Utils.isUpHoneycomb) {
 					new photosave().executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+							AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					new photosave().execute(new Void[0]);
+					new photosave().execute();
 				}
 				break;
 			case FONT_RESULT_CODE:
