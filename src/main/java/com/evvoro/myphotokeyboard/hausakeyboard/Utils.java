@@ -82,11 +82,11 @@ public class Utils {
 	public static int textColorCode = 0xFFFFFFFF;
 	public static int hintColorCode = 0xFFFFFFFF;
 	public static int swipeColorCode = -1;
-	public static int[] swipe_colorCodes = { 0xFF226CE0, 0xFFE91E63,
-			0xFF4CAF50, 0xFFFF9800, 0xFF9C27B0, 0xFF00BCD4, 0xFFFFEB3B,
-			0xFF3F51B5, 0xFFF44336, 0xFF8BC34A, 0xFFFF5722, 0xFF673AB7,
-			0xFF009688, 0xFFFFC107, 0xFF2196F3, 0xFFE040FB, 0xFF69F0AE,
-			0xFFFF4081, 0xFF40C4FF, 0xFFFFD740, 0xFFFFFFFF };
+	public static int[] swipe_colorCodes = { 0xFF000000, 0xFF000000,
+			0xFF1A237E, 0xFFFF9800, 0xFF9C27B0, 0xFF000000, 0xFFFFEB3B,
+			0xFFC6FF00, 0xFF1A237E, 0xFF000000, 0xFFFF5722, 0xFF673AB7,
+			0xFF000000, 0xFFFFC107, 0xFF2196F3, 0xFFC6FF00, 0xFF69F0AE,
+			0xFFFF4081, 0xFF000000, 0xFFFFD740, 0xFFFFFFFF };
 	public static boolean isStatic;
 	public static boolean isPhotoSet, isLandScapePhotoSet;
 	public static boolean ispotraitbgcolorchange, islandscapebgcolorchange;

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -160,6 +163,43 @@ public class KeyboardTest {
 		// the photo shows in the gap before "a"
 		assertEquals(0xFF3366CC, shot.getPixel(a1.x / 2, ime.topBar.getHeight() + a1.y + a1.height / 2));
 		assertEquals(SimpleIME.char_colorCodes[8], ime.kv.textColorCode);
+	}
+
+	// every built-in theme worn over its own background: its keys, top bar and
+	// key preview stand out from it and its key text reads; shift shows its state
+	@Test
+	public void everyThemeShowsItsKeysAndShiftState() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		String[] backgrounds = a.getAssets().list("background");
+		Arrays.sort(backgrounds);
+		for (int tmpPos = 0; tmpPos < backgrounds.length; tmpPos++) {
+			FileOutputStream out = new FileOutputStream(new File(a.getFilesDir(), "keyboard_image.png"));
+			BitmapFactory.decodeStream(a.getAssets().open("background/" + backgrounds[tmpPos]))
+					.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			int text = SimpleIME.char_colorCodes[tmpPos];
+			a.getSharedPreferences(Utils.THEME_PREFS, 0).edit().putBoolean("isPhotoSet", true)
+					.putInt("tmpPos", tmpPos).putInt("textColorCode", text).putInt("hintColorCode", text).commit();
+			ime = showKeyboard(field(InputType.TYPE_CLASS_TEXT));
+			Keyboard.Key k = key(ime, 'a');
+			touch(ime, MotionEvent.ACTION_DOWN, k);
+			int preview = ((GradientDrawable) Utils.popup.getContentView().getBackground()).getColor().getDefaultColor();
+			touch(ime, MotionEvent.ACTION_UP, k);
+			Bitmap shot = render(ime, "keyboard-theme");
+			int top = ime.topBar.getHeight();
+			int bg = shot.getPixel(k.x / 2, top + k.y + k.height / 2);
+			int fill = shot.getPixel(k.x + k.width / 4, top + k.y + k.height / 4);
+			assertTrue(tmpPos + " keys", ColorUtils.calculateContrast(fill, bg) > 1.3);
+			assertTrue(tmpPos + " key text", ColorUtils.calculateContrast(text, fill) >= 4.5);
+			assertTrue(tmpPos + " top bar", ColorUtils.calculateContrast(shot.getPixel(1, 1), bg) > 1.3);
+			assertTrue(tmpPos + " preview", ColorUtils.calculateContrast(preview, bg) > 1.3
+					&& ColorUtils.calculateContrast(text, preview) >= 4.5);
+		}
+		Keyboard.Key shift = key(ime, Keyboard.KEYCODE_SHIFT);
+		int x = shift.x + 10, y = ime.topBar.getHeight() + shift.y + shift.height / 2;
+		int off = render(ime, "keyboard-shift").getPixel(x, y);
+		tap(ime, Keyboard.KEYCODE_SHIFT);
+		assertTrue(off != render(ime, "keyboard-shift").getPixel(x, y));
 	}
 
 	@Test

@@ -133,10 +133,10 @@ public class PhotoTest {
 				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 8;
 	}
 
-	// the photo's red and the blue of theme 0's key fill, blended in the key's upper left
+	// the photo's red and the dark blue of theme 0's key fill, blended in the key's upper left
 	static boolean throughKey(Bitmap b, int x, int y, int width, int height) {
 		int p = b.getPixel(x + width / 4, y + height / 4);
-		return Color.red(p) > 128 && Color.blue(p) > 96;
+		return Color.red(p) > 96 && Color.red(p) < 192 && Color.blue(p) > 32;
 	}
 
 	static int centre(String path) {
